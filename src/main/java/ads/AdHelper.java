@@ -1,0 +1,627 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.b.k.c_2;
+
+import c.e.b.d.a.e_2;
+import c.e.b.d.a.f_2;
+import c.e.b.d.a.g_2;
+import c.e.b.d.a.i;
+import c.e.b.d.a.l;
+import c.e.b.d.a.m;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.greedygame.core.adview.general.GGAdview;
+import com.greedygame.core.interstitial.general.GGInterstitialAd;
+import com.dorbevio.gallery.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static loading and display of ads across three networks. Each slot starts on fb when isFirstTime
+ * is set and on Google otherwise, and every failure moves on to the next network. A load made with
+ * fallback false ends its chain.
+ */
+public class AdHelper {
+
+    public static String fbInterstitialId = "";
+    public static String fbAltId = "";
+    public static String fbNativeBannerId = "";
+    public static String fbBannerId = "";
+
+    public static String googleInterstitialId = "";
+    public static String googleNativeId = "";
+    public static String googleBannerId = "";
+    public static String googleSpareId = "";
+
+    public static String greedyInterstitialId = "";
+    public static String greedySpareId = "";
+    public static String greedyNativeId = "";
+    public static String greedyAdViewId = "";
+    public static String greedyBannerId = "";
+    public static String fbSpareId = "";
+
+
+    /**
+     * The counter starts at the interval so the very first showInterstitial call shows an ad: 3
+     * goes to 4, and 4 > 3. After a dismissal it is reset to 0, so calls 1 to 3 are skipped and
+     * the 4th shows again.
+     */
+    public static int interstitialInterval = 3;
+    public static int interstitialCounter = interstitialInterval;
+    public static InterstitialAd fbInterstitial;
+    public static c.e.b.d.a.e0.a_2 googleInterstitial;
+    public static GGInterstitialAd greedyInterstitial;
+    public static boolean interstitialShowing = false;
+    /**
+     * Set by showInterstitial. Dismissal listeners attached at load time report through whatever
+     * callback was passed last.
+     */
+    public static AdCallback callback;
+
+    public static boolean isFirstTime = false;
+    public static boolean adsLoaded = false;
+
+
+    /**
+     * A missing key reads as true, so a fresh install starts on fb. Call this before the load
+     * methods, which branch on the cached flag.
+     */
+    public static boolean readFirstTime(c_2 activity) {
+        SharedPreferences prefs = activity.getSharedPreferences("Ads_firstTime", Context.MODE_PRIVATE);
+        isFirstTime = prefs.getBoolean("isFirstTime", true);
+        return isFirstTime;
+    }
+
+    /**
+     * Only the stored preference changes. The in-memory isFirstTime keeps its value until
+     * readFirstTime runs again.
+     */
+    public static void markNotFirstTime(c_2 activity) {
+        SharedPreferences.Editor prefs = activity.getSharedPreferences("Ads_firstTime", Context.MODE_PRIVATE).edit();
+        prefs.putBoolean("isFirstTime", false);
+        prefs.commit();
+        prefs.apply();
+    }
+
+    // loading ads
+
+    public static void loadNativeBanner(c_2 activity, RelativeLayout layout) {
+        if (isFirstTime) {
+            loadFbNativeBanner(activity, layout, true);
+        } else {
+            loadGoogleNativeBanner(activity, layout, true);
+        }
+    }
+
+    public static void loadBanner(c_2 activity, RelativeLayout layout) {
+        if (isFirstTime) {
+            loadFbBanner(activity, layout, true);
+        } else {
+            loadGoogleBanner(activity, layout, true);
+        }
+    }
+
+    public static void loadInterstitial(c_2 activity, boolean savedInstance) {
+        if (isFirstTime) {
+            loadFbInterstitial(activity, savedInstance);
+        } else {
+            loadGoogleInterstitial(activity, savedInstance);
+        }
+    }
+
+
+    /**
+     * Chain: fb native banner, then Google native, then the Greedy ad view, then fb native banner
+     * again with fallback false, which stops. The layout is not cleared here.
+     */
+    public static void loadFbNativeBanner(Activity activity, RelativeLayout layout, boolean fallback) {
+        Log.e("uv_ads", "loadFBNativeBanner: ");
+        NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, fbNativeBannerId);
+
+        NativeAdListener nativeAdListener = new NativeAdListener() {
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Taken together, both halves reduce to fallback alone.
+                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                    loadGoogleNativeBanner(activity, layout, true);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Ignores load callbacks for any ad other than the one created in this call.
+                if (nativeBannerAd == null || nativeBannerAd != ad) {
+                    return;
+                }
+                // Inflate Native Banner Ad into Container
+                populateFbNativeBanner(activity, nativeBannerAd, layout);
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+
+        };
+
+        // Request an ad
+        nativeBannerAd.loadAd(
+                nativeBannerAd.buildLoadAdConfig()
+                        .withAdListener(nativeAdListener)
+                        .build());
+    }
+
+    public static void loadGoogleNativeBanner(Activity activity, RelativeLayout layout, boolean fallback) {
+        Log.e("uv_ads", "loadNativeBanner: ");
+        // The fallback argument is not read here. A failure always goes on to the Greedy ad view
+        // with fallback true.
+        layout.removeAllViews();
+
+        e_2.a_2 builder = new e_2.a_2(activity, googleNativeId);
+
+        builder.c(new c.e.b.d.a.g0.b_2.c_2() {
+            @Override
+            public void a(c.e.b.d.a.g0.b_2 ad) {
+
+                // Show the ad.
+                View nativeAd = LayoutInflater.from(activity).inflate(R.layout.google_native_banner, null);
+                NativeAdView view = nativeAd.findViewById(R.id.google_native_banner);
+                bindGoogleNativeAd(ad, view);
+
+                // On load, the native ad replaces whatever the container holds at that moment.
+                layout.removeAllViews();
+
+                layout.addView(nativeAd);
+
+            }
+        });
+        builder.e(new c.e.b.d.a.c_2() {
+            @Override
+            public void g(m loadAdError) {
+                super.g(loadAdError);
+                layout.removeAllViews();
+                loadGreedyAdView(activity, layout, true);
+            }
+        });
+        e_2 adLoader = builder.a();
+        adLoader.a(new f_2.a_2().c());
+    }
+
+
+    /**
+     * Chain: fb banner, then Google banner, then Greedy banner, then fb banner via RetryRunnable
+     * with fallback false, which stops.
+     */
+    public static void loadFbBanner(Activity activity, RelativeLayout layout, boolean fallback) {
+        Log.e("uv_ads", "loadFBBanner: ");
+        layout.removeAllViews();
+        AdView adView = new AdView(activity, fbBannerId, AdSize.BANNER_HEIGHT_50);
+
+        AdListener adListener = new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                    loadGoogleBanner(activity, layout, true);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Ad can be shown so add View to Layout
+                layout.addView(adView);
+
+            }
+
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        };
+
+        // Request an ad
+        adView.loadAd(adView.buildLoadAdConfig()
+                .withAdListener(adListener)
+                .build());
+
+    }
+
+    public static void loadFbInterstitial(c_2 activity, boolean fallback) {
+        Log.e("uv_ads", "loadInterstitialFbAd: ");
+        InterstitialAd fbInter = new InterstitialAd(activity, fbInterstitialId);
+
+        InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Resetting to 0 starts a new interval. The reload passes the same fallback flag
+                // this ad was loaded with.
+                interstitialCounter = 0;
+                if (callback != null) callback.onAdClosed();
+                interstitialShowing = false;
+                loadInterstitial(activity, fallback);
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                    loadGoogleInterstitial(activity, true);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        };
+
+        // Stored before the load completes. showInterstitial checks isAdLoaded, so an fb ad that
+        // is still pending or has failed gets passed over.
+        fbInterstitial = fbInter;
+
+        // Request an ad
+        fbInterstitial.loadAd(
+                fbInterstitial.buildLoadAdConfig()
+                        .withAdListener(interstitialAdListener)
+                        .build());
+
+
+    }
+
+    public static void loadGoogleInterstitial(c_2 activity, boolean fallback) {
+        Log.e("uv_ads", "loadInterstitialGoogleAd: ");
+
+        f_2 adRequest;
+
+        adRequest = new f_2.a_2()
+                .c();
+        c.e.b.d.a.e0.a_2.a(activity, googleInterstitialId,
+                adRequest, new c.e.b.d.a.e0.b_2() {
+                    @Override
+                    public void a(m loadAdError) {
+                        // Null tells showInterstitial to skip Google. Greedy is tried whatever the
+                        // fallback value.
+                        googleInterstitial = null;
+                        loadGreedyInterstitial(activity, fallback);
+                    }
+
+                    @Override
+                    public void b(c.e.b.d.a.e0.a_2 interstitialAd) {
+
+                        googleInterstitial = interstitialAd;
+                    }
+
+
+                });
+    }
+
+    public static void loadGreedyInterstitial(c_2 activity, boolean fallback) {
+        Log.e("uv_ads", "loadInterstitialGreedyAd: ");
+
+        greedyInterstitial = new GGInterstitialAd(activity, greedyInterstitialId);
+        greedyInterstitial.c(new c.f.b.n.a.a_2() {
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+                interstitialShowing = false;
+                // Same reset and reload as the fb dismissal path.
+                interstitialCounter = 0;
+                if (callback != null) callback.onAdClosed();
+                loadInterstitial(activity, fallback);
+            }
+
+            @Override
+            public void i() {
+
+            }
+
+            @Override
+            public void a(c.f.b.p.a.a_2 adError) {
+                // A Greedy failure tries fb once more with fallback false, so a second fb failure
+                // ends the interstitial chain.
+                loadFbInterstitial(activity, false);
+            }
+
+            @Override
+            public void d() {
+
+            }
+        });
+        greedyInterstitial.b();
+    }
+
+    public static void bindGoogleNativeAd(c.e.b.d.a.g0.b_2 nativeAd, NativeAdView adView) {
+
+
+        com.google.android.gms.ads.nativead.MediaView mediaView = adView.findViewById(R.id.ad_media);
+        adView.setMediaView(mediaView);
+
+
+        if (adView.getMediaView() != null)
+            mediaView.setMediaContent(nativeAd.h());
+        mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+
+
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+
+        ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+
+        // Assign native ad object to the native view.
+        adView.setNativeAd(nativeAd);
+    }
+
+
+    public static void loadGoogleBanner(Activity activity, RelativeLayout layout, boolean fallback) {
+        Log.e("uv_ads", "loadGoogleBanner: ");
+        layout.removeAllViews();
+        i googleBanner = new i(activity);
+        f_2 adRequest = new f_2.a_2().c();
+        googleBanner.setAdSize(g_2.i);
+        googleBanner.setAdUnitId(googleBannerId);
+        googleBanner.b(adRequest);
+        googleBanner.setAdListener(new c.e.b.d.a.c_2() {
+            @Override
+            public void m() {
+                // Code to be executed when an ad finishes loading.
+                layout.addView(googleBanner);
+            }
+
+            @Override
+            public void g(m adError) {
+                // Code to be executed when an ad request fails.
+                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                    loadGreedyBanner(activity, layout, true);
+                }
+            }
+
+            @Override
+            public void Q() {
+
+            }
+
+            @Override
+            public void e() {
+
+            }
+
+
+            @Override
+            public void p() {
+            }
+        });
+    }
+
+    public static void loadGreedyBanner(Activity activity, RelativeLayout layout, boolean fallback) {
+        Log.e("uv_ads", "loadGreedyBanner: ");
+        GGAdview adView = new GGAdview(activity);
+        adView.setUnitId(greedyBannerId);
+        adView.setAdsMaxHeight(100);
+        // Load results go to GreedyBannerListener, whose failure path hands off to the fb banner.
+        adView.w(new GreedyBannerListener(layout, adView, activity, fallback));
+    }
+
+    public static void loadGreedyAdView(Activity activity, RelativeLayout layout, boolean fallback) {
+        Log.e("uv_ads", "setAdView: ");
+        GGAdview adView = new GGAdview(activity);
+        adView.setUnitId(greedyAdViewId);
+        // This slot allows 300, against 100 for the Greedy banner.
+        adView.setAdsMaxHeight(300);
+        adView.w(new c.f.b.k.b.c_2() {
+            @Override
+            public void b() {
+                layout.removeAllViews();
+                layout.addView(adView);
+            }
+
+            @Override
+            public void a(c.f.b.p.a.a_2 adError) {
+                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                    // fallback false makes an fb failure end the native chain.
+                    loadFbNativeBanner(activity, layout, false);
+                }
+            }
+
+            @Override
+            public void f() {
+
+            }
+
+            @Override
+            public void g() {
+
+            }
+
+            @Override
+            public void h() {
+
+            }
+        });
+    }
+
+
+    public static void populateFbNativeBanner(Activity activity, NativeBannerAd nativeBannerAd, RelativeLayout layout) {
+        // Unregister last ad
+        nativeBannerAd.unregisterView();
+
+
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        // Add the Ad view into the ad container.
+        NativeAdLayout nativeAdLayout = (NativeAdLayout) inflater.inflate(R.layout.fb_native_banner, layout, false);
+        layout.addView(nativeAdLayout);
+
+        // Add the AdOptionsView
+        RelativeLayout adChoicesContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(activity, nativeBannerAd, nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        TextView nativeAdTitle = nativeAdLayout.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdLayout.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = nativeAdLayout.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
+
+        // Set the Text.
+        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(
+                nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
+
+        // Register the Title and CTA button to listen for clicks.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeBannerAd.registerViewForInteraction(
+                nativeAdLayout, nativeAdIconView, clickableViews);
+
+    }
+
+    // END loading ads
+
+    // showing ads
+
+    public static void showInterstitial(c_2 activity, AdCallback callback) {
+        // The counter rises on every call, including when the app is in the background or nothing
+        // gets shown.
+        interstitialCounter++;
+        AdHelper.callback = callback;
+        // The callback is already stored before this check, so later dismissals report to this
+        // caller.
+        if (!activity.b().b().c(b.p.e_2.c_2.STARTED)) {
+            // app is not in the foreground, just report the ad as closed
+            interstitialShowing = false;
+            if (callback != null) callback.onAdClosed();
+            return;
+        }
+        // Preference at show time: a loaded fb ad, then any held Google ad, then a ready Greedy
+        // ad.
+        if (interstitialCounter > interstitialInterval) {
+            interstitialShowing = true;
+            if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+                fbInterstitial.show();
+            } else if (googleInterstitial != null) {
+
+                googleInterstitial.d(activity);
+                // The Google dismissal listener is attached at show time, not when the ad is
+                // loaded.
+                googleInterstitial.b(new l() {
+                    @Override
+                    public void b() {
+                        super.b();
+
+                        interstitialCounter = 0;
+                        if (callback != null) callback.onAdClosed();
+                        interstitialShowing = false;
+                        loadInterstitial(activity, true);
+
+                    }
+
+                    @Override
+                    public void c(c.e.b.d.a.a_2 adError) {
+                        super.c(adError);
+                        if (callback != null) callback.onAdClosed();
+                        // Ad failed to show.
+
+                    }
+
+                    @Override
+                    public void d() {
+                        super.d();
+                    }
+
+                    @Override
+                    public void e() {
+                        super.e();
+                    }
+                });
+
+            } else if (greedyInterstitial != null && greedyInterstitial.a()) {
+                greedyInterstitial.f();
+            } else {
+                // Nothing is ready. The counter is not reset, so the next call tries to show
+                // again, and a fresh load starts now.
+                interstitialShowing = false;
+                if (callback != null) callback.onAdClosed();
+                loadInterstitial(activity,true);
+            }
+            return;
+        } else {
+            // Still inside the interval, so the caller is released straight away.
+            interstitialShowing = false;
+            if (callback != null) callback.onAdClosed();
+
+        }
+
+    }
+
+    // END showing ads
+
+
+}
