@@ -11,14 +11,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
-import c.e.b.d.a.e_2;
-import c.e.b.d.a.f_2;
-import c.e.b.d.a.g_2;
-import c.e.b.d.a.i;
-import c.e.b.d.a.l;
-import c.e.b.d.a.m;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -36,6 +37,10 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.greedygame.core.adview.general.GGAdview;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 import com.dorbevio.gallery.R;
+
+import app.ads.nativead.NativeAdListener2;
+import app.ads.orientation.AdListener2;
+import app.ads.status.AdError2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +78,7 @@ public class AdHelper {
     public static int interstitialInterval = 3;
     public static int interstitialCounter = interstitialInterval;
     public static InterstitialAd fbInterstitial;
-    public static c.e.b.d.a.e0.a_2 googleInterstitial;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitial;
     public static GGInterstitialAd greedyInterstitial;
     public static boolean interstitialShowing = false;
     /**
@@ -90,7 +95,7 @@ public class AdHelper {
      * A missing key reads as true, so a fresh install starts on fb. Call this before the load
      * methods, which branch on the cached flag.
      */
-    public static boolean readFirstTime(c_2 activity) {
+    public static boolean readFirstTime(AppCompatActivity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("Ads_firstTime", Context.MODE_PRIVATE);
         isFirstTime = prefs.getBoolean("isFirstTime", true);
         return isFirstTime;
@@ -100,7 +105,7 @@ public class AdHelper {
      * Only the stored preference changes. The in-memory isFirstTime keeps its value until
      * readFirstTime runs again.
      */
-    public static void markNotFirstTime(c_2 activity) {
+    public static void markNotFirstTime(AppCompatActivity activity) {
         SharedPreferences.Editor prefs = activity.getSharedPreferences("Ads_firstTime", Context.MODE_PRIVATE).edit();
         prefs.putBoolean("isFirstTime", false);
         prefs.commit();
@@ -109,7 +114,7 @@ public class AdHelper {
 
     // loading ads
 
-    public static void loadNativeBanner(c_2 activity, RelativeLayout layout) {
+    public static void loadNativeBanner(AppCompatActivity activity, RelativeLayout layout) {
         if (isFirstTime) {
             loadFbNativeBanner(activity, layout, true);
         } else {
@@ -117,7 +122,7 @@ public class AdHelper {
         }
     }
 
-    public static void loadBanner(c_2 activity, RelativeLayout layout) {
+    public static void loadBanner(AppCompatActivity activity, RelativeLayout layout) {
         if (isFirstTime) {
             loadFbBanner(activity, layout, true);
         } else {
@@ -125,7 +130,7 @@ public class AdHelper {
         }
     }
 
-    public static void loadInterstitial(c_2 activity, boolean savedInstance) {
+    public static void loadInterstitial(AppCompatActivity activity, boolean savedInstance) {
         if (isFirstTime) {
             loadFbInterstitial(activity, savedInstance);
         } else {
@@ -191,11 +196,11 @@ public class AdHelper {
         // with fallback true.
         layout.removeAllViews();
 
-        e_2.a_2 builder = new e_2.a_2(activity, googleNativeId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, googleNativeId);
 
-        builder.c(new c.e.b.d.a.g0.b_2.c_2() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(c.e.b.d.a.g0.b_2 ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
 
                 // Show the ad.
                 View nativeAd = LayoutInflater.from(activity).inflate(R.layout.google_native_banner, null);
@@ -209,16 +214,16 @@ public class AdHelper {
 
             }
         });
-        builder.e(new c.e.b.d.a.c_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(m loadAdError) {
-                super.g(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 layout.removeAllViews();
                 loadGreedyAdView(activity, layout, true);
             }
         });
-        e_2 adLoader = builder.a();
-        adLoader.a(new f_2.a_2().c());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -265,7 +270,7 @@ public class AdHelper {
 
     }
 
-    public static void loadFbInterstitial(c_2 activity, boolean fallback) {
+    public static void loadFbInterstitial(AppCompatActivity activity, boolean fallback) {
         Log.e("uv_ads", "loadInterstitialFbAd: ");
         InterstitialAd fbInter = new InterstitialAd(activity, fbInterstitialId);
 
@@ -322,17 +327,17 @@ public class AdHelper {
 
     }
 
-    public static void loadGoogleInterstitial(c_2 activity, boolean fallback) {
+    public static void loadGoogleInterstitial(AppCompatActivity activity, boolean fallback) {
         Log.e("uv_ads", "loadInterstitialGoogleAd: ");
 
-        f_2 adRequest;
+        AdRequest adRequest;
 
-        adRequest = new f_2.a_2()
-                .c();
-        c.e.b.d.a.e0.a_2.a(activity, googleInterstitialId,
-                adRequest, new c.e.b.d.a.e0.b_2() {
+        adRequest = new AdRequest.Builder()
+                .build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, googleInterstitialId,
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Null tells showInterstitial to skip Google. Greedy is tried whatever the
                         // fallback value.
                         googleInterstitial = null;
@@ -340,7 +345,7 @@ public class AdHelper {
                     }
 
                     @Override
-                    public void b(c.e.b.d.a.e0.a_2 interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 
                         googleInterstitial = interstitialAd;
                     }
@@ -349,18 +354,18 @@ public class AdHelper {
                 });
     }
 
-    public static void loadGreedyInterstitial(c_2 activity, boolean fallback) {
+    public static void loadGreedyInterstitial(AppCompatActivity activity, boolean fallback) {
         Log.e("uv_ads", "loadInterstitialGreedyAd: ");
 
         greedyInterstitial = new GGInterstitialAd(activity, greedyInterstitialId);
-        greedyInterstitial.c(new c.f.b.n.a.a_2() {
+        greedyInterstitial.setListener(new AdListener2() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 interstitialShowing = false;
                 // Same reset and reload as the fb dismissal path.
                 interstitialCounter = 0;
@@ -369,26 +374,26 @@ public class AdHelper {
             }
 
             @Override
-            public void i() {
+            public void onAdShowFailed() {
 
             }
 
             @Override
-            public void a(c.f.b.p.a.a_2 adError) {
+            public void onAdLoadFailed(AdError2 adError) {
                 // A Greedy failure tries fb once more with fallback false, so a second fb failure
                 // ends the interstitial chain.
                 loadFbInterstitial(activity, false);
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
 
             }
         });
-        greedyInterstitial.b();
+        greedyInterstitial.loadAd();
     }
 
-    public static void bindGoogleNativeAd(c.e.b.d.a.g0.b_2 nativeAd, NativeAdView adView) {
+    public static void bindGoogleNativeAd(NativeAd nativeAd, NativeAdView adView) {
 
 
         com.google.android.gms.ads.nativead.MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -396,7 +401,7 @@ public class AdHelper {
 
 
         if (adView.getMediaView() != null)
-            mediaView.setMediaContent(nativeAd.h());
+            mediaView.setMediaContent(nativeAd.getMediaContent());
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
 
@@ -405,11 +410,11 @@ public class AdHelper {
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Assign native ad object to the native view.
         adView.setNativeAd(nativeAd);
@@ -419,20 +424,20 @@ public class AdHelper {
     public static void loadGoogleBanner(Activity activity, RelativeLayout layout, boolean fallback) {
         Log.e("uv_ads", "loadGoogleBanner: ");
         layout.removeAllViews();
-        i googleBanner = new i(activity);
-        f_2 adRequest = new f_2.a_2().c();
-        googleBanner.setAdSize(g_2.i);
+        com.google.android.gms.ads.AdView googleBanner = new com.google.android.gms.ads.AdView(activity);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        googleBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         googleBanner.setAdUnitId(googleBannerId);
-        googleBanner.b(adRequest);
-        googleBanner.setAdListener(new c.e.b.d.a.c_2() {
+        googleBanner.loadAd(adRequest);
+        googleBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void m() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 layout.addView(googleBanner);
             }
 
             @Override
-            public void g(m adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Code to be executed when an ad request fails.
                 if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
                     loadGreedyBanner(activity, layout, true);
@@ -440,18 +445,18 @@ public class AdHelper {
             }
 
             @Override
-            public void Q() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdClosed() {
 
             }
 
 
             @Override
-            public void p() {
+            public void onAdOpened() {
             }
         });
     }
@@ -462,7 +467,7 @@ public class AdHelper {
         adView.setUnitId(greedyBannerId);
         adView.setAdsMaxHeight(100);
         // Load results go to GreedyBannerListener, whose failure path hands off to the fb banner.
-        adView.w(new GreedyBannerListener(layout, adView, activity, fallback));
+        adView.loadAd(new GreedyBannerListener(layout, adView, activity, fallback));
     }
 
     public static void loadGreedyAdView(Activity activity, RelativeLayout layout, boolean fallback) {
@@ -471,15 +476,15 @@ public class AdHelper {
         adView.setUnitId(greedyAdViewId);
         // This slot allows 300, against 100 for the Greedy banner.
         adView.setAdsMaxHeight(300);
-        adView.w(new c.f.b.k.b.c_2() {
+        adView.loadAd(new NativeAdListener2() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 layout.removeAllViews();
                 layout.addView(adView);
             }
 
             @Override
-            public void a(c.f.b.p.a.a_2 adError) {
+            public void onAdLoadFailed(AdError2 adError) {
                 if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
                     // fallback false makes an fb failure end the native chain.
                     loadFbNativeBanner(activity, layout, false);
@@ -487,17 +492,17 @@ public class AdHelper {
             }
 
             @Override
-            public void f() {
+            public void onUiiOpened() {
 
             }
 
             @Override
-            public void g() {
+            public void onUiiClosed() {
 
             }
 
             @Override
-            public void h() {
+            public void onReadyForRefresh() {
 
             }
         });
@@ -547,14 +552,14 @@ public class AdHelper {
 
     // showing ads
 
-    public static void showInterstitial(c_2 activity, AdCallback callback) {
+    public static void showInterstitial(AppCompatActivity activity, AdCallback callback) {
         // The counter rises on every call, including when the app is in the background or nothing
         // gets shown.
         interstitialCounter++;
         AdHelper.callback = callback;
         // The callback is already stored before this check, so later dismissals report to this
         // caller.
-        if (!activity.b().b().c(b.p.e_2.c_2.STARTED)) {
+        if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             // app is not in the foreground, just report the ad as closed
             interstitialShowing = false;
             if (callback != null) callback.onAdClosed();
@@ -568,13 +573,13 @@ public class AdHelper {
                 fbInterstitial.show();
             } else if (googleInterstitial != null) {
 
-                googleInterstitial.d(activity);
+                googleInterstitial.show(activity);
                 // The Google dismissal listener is attached at show time, not when the ad is
                 // loaded.
-                googleInterstitial.b(new l() {
+                googleInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
 
                         interstitialCounter = 0;
                         if (callback != null) callback.onAdClosed();
@@ -584,26 +589,26 @@ public class AdHelper {
                     }
 
                     @Override
-                    public void c(c.e.b.d.a.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         if (callback != null) callback.onAdClosed();
                         // Ad failed to show.
 
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                     }
                 });
 
-            } else if (greedyInterstitial != null && greedyInterstitial.a()) {
-                greedyInterstitial.f();
+            } else if (greedyInterstitial != null && greedyInterstitial.isAdLoaded()) {
+                greedyInterstitial.show();
             } else {
                 // Nothing is ready. The counter is not reset, so the next call tries to show
                 // again, and a fresh load starts now.

@@ -3,15 +3,16 @@ package ads;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-import c.f.b.k.b.c_2;
-
 import com.greedygame.core.adview.general.GGAdview;
+
+import app.ads.nativead.NativeAdListener2;
+import app.ads.status.AdError2;
 
 /**
  * Load listener for the Greedy banner. It keeps the arguments so a failure can hand the slot to
  * fb.
  */
-public final class GreedyBannerListener implements c_2 {
+public final class GreedyBannerListener implements NativeAdListener2 {
     public final RelativeLayout layout;
     public final GGAdview adView;
     public final Activity activity;
@@ -28,26 +29,26 @@ public final class GreedyBannerListener implements c_2 {
     }
 
     @Override
-    public void h() {
+    public void onReadyForRefresh() {
     }
 
     @Override
-    public void g() {
+    public void onUiiClosed() {
     }
 
 
     @Override
-    public void f() {
+    public void onUiiOpened() {
     }
 
     @Override
-    public void a(c.f.b.p.a.a_2 adError) {
+    public void onAdLoadFailed(AdError2 adError) {
         // The retry creates and attaches views, so it is posted to the UI thread.
         activity.runOnUiThread(new RetryRunnable(this));
     }
 
     @Override
-    public void b() {
+    public void onAdLoaded() {
         // A loaded ad replaces whatever the container holds.
         layout.removeAllViews();
         layout.addView(adView);

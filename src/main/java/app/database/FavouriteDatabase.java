@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.model.MediaItem;
+import app.gallery.model.MediaItem;
 
 import com.karumi.dexter.R;
 

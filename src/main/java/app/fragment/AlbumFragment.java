@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -26,14 +29,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.adapter.AlbumAdapter;
 import ads.AdCallback;
 import ads.AdHelper;
-import app.broadcast.BroadcastHelper;
-import app.broadcast.FileAction;
+import app.gallery.broadcast.BroadcastHelper;
+import app.gallery.broadcast.FileAction;
 import app.media.MediaManager;
 import app.media.loader.AlbumLoader;
 import app.media.model.Result;
-
-import b.b.k.c_2;
-import b.b.p.l0;
 
 import com.dorbevio.gallery.R;
 import com.dorbevio.gallery.activity.FavouriteImagesActivity;
@@ -63,16 +63,17 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // t() is null once the fragment is detached, so broadcasts arriving then are ignored.
-            if (t() != null)
-                MediaManager.getInstance().loadAlbums(t(), new AlbumLoader() {
+            // getActivity() is null once the fragment is detached, so broadcasts arriving then are
+            // ignored.
+            if (getActivity() != null)
+                MediaManager.getInstance().loadAlbums(getActivity(), new AlbumLoader() {
                     @Override
-                    public void onLoaded(Result result) {
+                    public void deliverResult(Result result) {
                         Log.d("dkjkfk :: folder", "" + result.getAlbums().size());
                         // The load result can arrive after the view is gone, so the list is only
                         // replaced while recyclerView is set.
                         if (recyclerView != null) {
-                            adapter = new AlbumAdapter((c_2) t(), result.getAlbums());
+                            adapter = new AlbumAdapter((AppCompatActivity) getActivity(), result.getAlbums());
                             recyclerView.setAdapter(adapter);
                         }
                     }
@@ -85,7 +86,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_album, container, false);
         setupViews();
         return rootView;
@@ -96,27 +97,27 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
      * after assigning the list.
      */
     public final void reloadFolders() {
-        MediaManager.getInstance().loadAlbums(t(), new AlbumLoader() {
+        MediaManager.getInstance().loadAlbums(getActivity(), new AlbumLoader() {
             @Override
-            public void onLoaded(Result result) {
+            public void deliverResult(Result result) {
                 Log.d("dkjkfk :: folder", "" + result.getAlbums().size());
-                adapter = new AlbumAdapter((c_2) t(), result.getAlbums());
+                adapter = new AlbumAdapter((AppCompatActivity) getActivity(), result.getAlbums());
                 recyclerView.setAdapter(adapter);
             }
         });
     }
 
     public void showSortMenu() {
-        l0 popupMenu = new l0(C(), filterView);
-        popupMenu.b().inflate(R.menu.menu_sort, popupMenu.a());
-        popupMenu.c(new l0.d_2() {
+        PopupMenu popupMenu = new PopupMenu(getContext(), filterView);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_sort, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             // Every item click is reported as handled, whatever its id.
             public boolean onMenuItemClick(MenuItem menuItem) {
                 menuItem.getItemId();
                 return true;
             }
         });
-        popupMenu.d();
+        popupMenu.show();
     }
 
     /**
@@ -134,25 +135,26 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Asks the media scanner to index the file, so the album reload can see the new image.
+     * Asks the media scanner to index the file. mediaReceiver is the broadcast's final receiver, so
+     * the albums reload once the scan has been handled and can see the new image.
      */
     public final void scanMediaFile(String str) {
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         File file = new File(str);
         if (Build.VERSION.SDK_INT >= 23) {
-            FileProvider.e(t(), t().getPackageName() + ".fileprovider", file);
+            FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
         } else {
             Uri.fromFile(file);
         }
         intent.setData(Uri.fromFile(file));
-        t().sendBroadcast(intent);
+        getActivity().sendOrderedBroadcast(intent, null, mediaReceiver, null, 0, null, null);
     }
 
     public final void setupViews() {
         // The same receiver is registered for three actions each time the view is inflated.
-        BroadcastHelper.register(t(), FileAction.MOVE_ITEM, mediaReceiver);
-        BroadcastHelper.register(t(), FileAction.COPY_ITEM, mediaReceiver);
-        BroadcastHelper.register(t(), FileAction.DELETE_ITEM, mediaReceiver);
+        BroadcastHelper.register(getActivity(), FileAction.MOVE_ITEM, mediaReceiver);
+        BroadcastHelper.register(getActivity(), FileAction.COPY_ITEM, mediaReceiver);
+        BroadcastHelper.register(getActivity(), FileAction.DELETE_ITEM, mediaReceiver);
         createFolderLayout = rootView.findViewById(R.id.llCreateNewFolder);
         createFolderLayout.setOnClickListener(this);
         favouriteLayout = rootView.findViewById(R.id.llFavourite);
@@ -165,7 +167,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
         });
 
         recyclerView = rootView.findViewById(R.id.rvList);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(C(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         reloadFolders();
@@ -182,12 +184,12 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
      * placeholder image in it and scans that image.
      */
     public final void showCreateFolderDialog() {
-        final b.b.k.b_2.a_2 builder = new b.b.k.b_2.a_2(t());
-        builder.j(e0(R.string.folder_name));
-        View inflate = M().inflate(R.layout.dialog_create_new_folder, null);
-        builder.k(inflate);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.folder_name));
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_create_new_folder, null);
+        builder.setView(inflate);
         final EditText editText = inflate.findViewById(R.id.editText);
-        builder.h("Ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String obj = editText.getText().toString();
                 new ByteArrayOutputStream();
@@ -209,7 +211,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 final String str = "NewImage.png";
 
                 // Copies the bundled placeholder image into the new folder
-                AssetManager assets = t().getAssets();
+                AssetManager assets = getActivity().getAssets();
                 InputStream inputStream = null;
                 OutputStream fileOutputStream = null;
                 try {
@@ -236,36 +238,35 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 }
 
                 scanMediaFile(file2.getAbsolutePath());
-                reloadFolders();
             }
         });
 
-        builder.f("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        builder.l();
+        builder.show();
     }
 
     public void onClick(View view) {
         if (view.getId() == R.id.llCreateNewFolder) {
             showCreateFolderDialog();
         } else if (view.getId() == R.id.llFavourite) {
-            // The favourites screen opens only when the ad helper calls onComplete.
-            AdHelper.show((c_2) t(), new AdCallback() {
+            // The favourites screen opens only when the ad helper calls onAdClosed.
+            AdHelper.showInterstitial((AppCompatActivity) getActivity(), new AdCallback() {
                 @Override
-                public void onComplete() {
-                    W1(new Intent(t(), FavouriteImagesActivity.class));
+                public void onAdClosed() {
+                    startActivity(new Intent(getActivity(), FavouriteImagesActivity.class));
                 }
             });
         }
     }
 
-    public void x0(Bundle bundle) {
-        super.x0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
-    public void D0(Bundle bundle) {
-        super.D0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.adapter.ExploreAdapter;
-import app.model.Album;
-import app.model.MediaItem;
+import app.gallery.model.Album;
+import app.gallery.model.MediaItem;
 
-import b.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorbevio.gallery.R;
 
@@ -45,15 +45,15 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
         view.getId();
     }
 
-    public void x0(Bundle bundle) {
-        super.x0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
-    public void D0(Bundle bundle) {
-        super.D0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_explore, container, false);
         setupRecyclerView();
         loadAlbums();
@@ -67,7 +67,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
     public void loadAlbums() {
         albums.clear();
         // Sorted newest first, so images inside each album keep that order.
-        Cursor query = C().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "datetaken", "date_modified", "_size"}, null, null, "date_modified DESC");
+        Cursor query = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "datetaken", "date_modified", "_size"}, null, null, "date_modified DESC");
         // A missing required column throws IllegalArgumentException here, before any album is
         // built.
         query.getColumnIndexOrThrow("_data");
@@ -106,7 +106,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
         instance.add(Calendar.DAY_OF_YEAR, -7);
         Date time = instance.getTime();
         Album album = new Album();
-        album.setTitle(e0(R.string.weekago));
+        album.setTitle(getString(R.string.weekago));
         List IMItemList = new ArrayList();
         // All four methods share one cursor. Without rewinding to before the first row, later
         // passes would start at the end and find nothing.
@@ -147,9 +147,9 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
             albums.add(album);
         }
 
-        RecyclerView.f_2 currentAdapter = this.adapter;
+        RecyclerView.Adapter currentAdapter = this.adapter;
         if (currentAdapter != null) {
-            currentAdapter.l();
+            currentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -165,7 +165,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
         instance.add(Calendar.MONTH, -1);
         Date time = instance.getTime();
         Album album = new Album();
-        album.setTitle(e0(R.string.onemonthago));
+        album.setTitle(getString(R.string.onemonthago));
         List IMItemList = new ArrayList();
         cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
@@ -195,7 +195,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
             albums.add(album);
         }
         if (adapter != null) {
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -210,7 +210,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
         instance.add(Calendar.YEAR, -1);
         Date time = instance.getTime();
         Album album = new Album();
-        album.setTitle(e0(R.string.oneyearago));
+        album.setTitle(getString(R.string.oneyearago));
         List IMItemList = new ArrayList();
         cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
@@ -239,7 +239,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
             albums.add(album);
         }
         if (adapter != null) {
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -253,7 +253,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
         instance.add(Calendar.YEAR, -2);
         Date time = instance.getTime();
         Album album = new Album();
-        album.setTitle(e0(R.string.twoyearago));
+        album.setTitle(getString(R.string.twoyearago));
         List IMItemList = new ArrayList();
         cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
@@ -281,21 +281,21 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
         if (IMItemList.size() > 0) {
             albums.add(album);
         }
-        RecyclerView.f_2 currentAdapter = this.adapter;
+        RecyclerView.Adapter currentAdapter = this.adapter;
         if (currentAdapter != null) {
-            currentAdapter.l();
+            currentAdapter.notifyDataSetChanged();
         }
     }
 
     public final void setupRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvList);
         // Orientation 0 is horizontal.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(C(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        // The adapter holds the same albums list that loadAlbums clears and fills. H0 sets the
-        // adapter up first, so the later fill reaches the list shown.
-        adapter = new ExploreAdapter((c_2) t(), albums);
+        // The adapter holds the same albums list that loadAlbums clears and fills. onCreateView sets
+        // the adapter up first, so the later fill reaches the list shown.
+        adapter = new ExploreAdapter((AppCompatActivity) getActivity(), albums);
         recyclerView.setAdapter(adapter);
     }
 }

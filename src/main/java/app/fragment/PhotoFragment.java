@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,11 +26,11 @@ import com.dorbevio.gallery.R;
 import com.dorbevio.gallery.activity.MainActivity;
 
 import app.gallery.adapter.GalleryAdapter;
-import app.gallery.core.model.MediaItem;
-import app.gallery.core.util.BroadcastHelper;
-import app.gallery.core.util.FileAction;
+import app.gallery.broadcast.BroadcastHelper;
+import app.gallery.broadcast.FileAction;
 import app.gallery.core.view.GridItemDecoration;
-import app.gallery.core.view.MediaClickListener;
+import app.gallery.listener.MediaClickListener;
+import app.gallery.model.MediaItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
 
     @Nullable
     @Override
-    public View H0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Kept because initViews looks up rvList and spin_kit inside this view, so initViews must
         // run after this assignment.
         rootView = inflater.inflate(R.layout.fragment_photo, container, false);
@@ -65,8 +66,8 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
     }
 
     @Override
-    public void D0(@Nullable Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -74,9 +75,9 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
      * first image of each day. It then attaches a fresh adapter.
      */
     public void loadPhotos() {
-        // When C() gives null the method returns before clearing, so the previous items stay as
+        // When getContext() gives null the method returns before clearing, so the previous items stay as
         // they were.
-        if (C() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -90,7 +91,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
         };
         // Sorting by DATE_MODIFIED descending keeps the images of one day next to each other. The
         // single lastDate check below gives one header per day only under this order.
-        Cursor cur = C().getContentResolver().query(uri, projection, null,
+        Cursor cur = getContext().getContentResolver().query(uri, projection, null,
                 null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
         int dataColumn = cur.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -167,8 +168,8 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
         if (recyclerView != null) {
             // A new adapter replaces the old one on every load. This is skipped while recyclerView
             // is null, but items are still refilled.
-            adapter = new GalleryAdapter((b.b.k.c_2) t(), items, false, PhotoFragment.this);
-            recyclerView.h(new GridItemDecoration(adapter));
+            adapter = new GalleryAdapter((AppCompatActivity) getActivity(), items, false, PhotoFragment.this);
+            recyclerView.addItemDecoration(new GridItemDecoration(adapter));
             recyclerView.setAdapter(adapter);
 
         }
@@ -196,7 +197,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
         // The bucket name is a literal in the selection, so no selection arguments are passed.
         String selection = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = 'Camera'";
 
-        Cursor cur = C().getContentResolver().query(uri, projection, selection,
+        Cursor cur = getContext().getContentResolver().query(uri, projection, selection,
                 null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
         int dataColumn = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -254,23 +255,23 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
             items.add(media);
         }
 
-        adapter = new GalleryAdapter((b.b.k.c_2) t(), items, false, this);
+        adapter = new GalleryAdapter((AppCompatActivity) getActivity(), items, false, this);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new GridItemDecoration(adapter));
+        recyclerView.addItemDecoration(new GridItemDecoration(adapter));
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     public final void initViews() {
         // updateReceiver is a field set at construction, so it is already non-null here. Each of
         // the three actions triggers a full loadPhotos.
-        BroadcastHelper.register(t(), FileAction.MOVE_ITEM, updateReceiver);
-        BroadcastHelper.register(t(), FileAction.COPY_ITEM, updateReceiver);
-        BroadcastHelper.register(t(), FileAction.DELETE_ITEM, updateReceiver);
+        BroadcastHelper.register(getActivity(), FileAction.MOVE_ITEM, updateReceiver);
+        BroadcastHelper.register(getActivity(), FileAction.COPY_ITEM, updateReceiver);
+        BroadcastHelper.register(getActivity(), FileAction.DELETE_ITEM, updateReceiver);
 
         Log.d("init","init");
 
@@ -291,15 +292,15 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
         }, 2500);
         // Four columns. The span lookup below returns this same 4 for headers, so the two numbers
         // must change together.
-        GridLayoutManager grid = new GridLayoutManager(C(), 4);
-        grid.C2(1);
+        GridLayoutManager grid = new GridLayoutManager(getContext(), 4);
+        grid.setOrientation(1);
         // The lookup reads adapter, which is first assigned by loadPhotos at the end of this
         // method.
-        grid.f3(new GridLayoutManager.c_2() {
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // Header rows (view type 0) span the whole grid width
-                if (adapter.i(position) == 0) {
+                if (adapter.getItemViewType(position) == 0) {
                     return 4;
                 } else {
                     return 1;
@@ -337,8 +338,8 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
     public void onSelectionChanged(int selectedCount) {
         // Selection mode is entered only for a MainActivity host. The instanceof test keeps the
         // cast from throwing for any other host.
-        if (t() instanceof MainActivity) {
-            ((MainActivity) t()).enterSelectionMode();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).enterSelectionMode();
         }
     }
 

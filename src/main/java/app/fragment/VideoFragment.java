@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,11 +27,11 @@ import com.dorbevio.gallery.R;
 import com.dorbevio.gallery.activity.MainActivity;
 
 import app.gallery.adapter.GalleryAdapter;
-import app.gallery.core.model.MediaItem;
-import app.gallery.core.util.BroadcastHelper;
-import app.gallery.core.util.FileAction;
+import app.gallery.broadcast.BroadcastHelper;
+import app.gallery.broadcast.FileAction;
 import app.gallery.core.view.GridItemDecoration;
-import app.gallery.core.view.MediaClickListener;
+import app.gallery.listener.MediaClickListener;
+import app.gallery.model.MediaItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,15 +55,15 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
 
     @Nullable
     @Override
-    public View H0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_photo, container, false);
 
         return rootView;
     }
 
     @Override
-    public void D0(@Nullable Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -72,7 +73,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
      */
     public void loadVideos() {
         // Returns before clearing, leaving the previous items in place.
-        if (C() == null) {
+        if (getContext() == null) {
             return;
         }
         items.clear();
@@ -90,7 +91,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
                 MediaStore.Video.Media.WIDTH,
                 MediaStore.Video.Media.DURATION,
         };
-        Cursor cursor = C().getContentResolver().query(uri, projection, null,
+        Cursor cursor = getContext().getContentResolver().query(uri, projection, null,
                 null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
         // Every index uses getColumnIndexOrThrow, so removing any of these nine columns from the
         // projection throws IllegalArgumentException on load.
@@ -186,26 +187,26 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
             // A new adapter replaces the previous one on each reload and is skipped while
             // recyclerView is null. The third argument is true here, where PhotoFragment passes
             // false.
-            adapter = new GalleryAdapter((b.b.k.c_2) t(), items, true, this);
+            adapter = new GalleryAdapter((AppCompatActivity) getActivity(), items, true, this);
 
             recyclerView.setAdapter(adapter);
-            recyclerView.h(new GridItemDecoration(adapter));
-            adapter.l();
+            recyclerView.addItemDecoration(new GridItemDecoration(adapter));
+            adapter.notifyDataSetChanged();
 
         }
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
 
     }
 
     public final void initViews() {
-        BroadcastHelper.register(t(), FileAction.MOVE_ITEM, updateReceiver);
-        BroadcastHelper.register(t(), FileAction.COPY_ITEM, updateReceiver);
-        BroadcastHelper.register(t(), FileAction.DELETE_ITEM, updateReceiver);
+        BroadcastHelper.register(getActivity(), FileAction.MOVE_ITEM, updateReceiver);
+        BroadcastHelper.register(getActivity(), FileAction.COPY_ITEM, updateReceiver);
+        BroadcastHelper.register(getActivity(), FileAction.DELETE_ITEM, updateReceiver);
 
         recyclerView = rootView.findViewById(R.id.rvList);
         spinKit = rootView.findViewById(R.id.spin_kit);
@@ -220,13 +221,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
             }
         }, 2500);
         // Four columns. The header span of 4 in the lookup must match this value.
-        GridLayoutManager grid = new GridLayoutManager(C(), 4);
-        grid.C2(1);
-        grid.f3(new GridLayoutManager.c_2() {
+        GridLayoutManager grid = new GridLayoutManager(getContext(), 4);
+        grid.setOrientation(1);
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // Header rows (view type 0) span the whole grid width
-                if (adapter.i(position) == 0) {
+                if (adapter.getItemViewType(position) == 0) {
                     return 4;
                 } else {
                     return 1;
@@ -261,8 +262,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
     public void onSelectionChanged(int selectedCount) {
             // Because of the instanceof guard, hosts other than MainActivity get no selection mode
             // and no failed cast.
-            if (t() instanceof MainActivity) {
-                ((MainActivity) t()).enterSelectionMode();
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).enterSelectionMode();
             }
     }
 

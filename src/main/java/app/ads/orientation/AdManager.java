@@ -19,6 +19,10 @@ public final class AdManager {
         loader.addListener(listener);
     }
 
+    public static void show() {
+        loader.show();
+    }
+
     public static void release() {
         loader.release();
     }

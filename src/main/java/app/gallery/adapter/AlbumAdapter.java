@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdCallback;
@@ -24,15 +25,15 @@ import java.util.List;
 
 /**
  * Grid of albums. A tap first shows an interstitial, and the album opens only when the ad
- * callback's onDismiss runs.
+ * callback's onAdClosed runs.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.b.k.c_2 context;
+    public AppCompatActivity context;
     public List<Album> albums;
     public View itemView;
 
-    public AlbumAdapter(b.b.k.c_2 context, List<Album> albums) {
+    public AlbumAdapter(AppCompatActivity context, List<Album> albums) {
         this.context = context;
         this.albums = albums;
     }
@@ -46,11 +47,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlbumHolder albumHolder = (AlbumHolder) holder;
         Glide.with(context).load(albums.get(position).getCoverPath())
-                .c().X(R.drawable.imageplaceholder).into(albumHolder.image);
+                .centerCrop().placeholder(R.drawable.imageplaceholder).into(albumHolder.image);
         albumHolder.name.setText(albums.get(position).getBucketName());
         albumHolder.count.setText(albums.get(position).getPhotos().size() + " Files");
         // The listener keeps the position from bind time, so the click acts on whatever album is
-        // at that index when onDismiss runs.
+        // at that index when onAdClosed runs.
         albumHolder.itemView.setOnClickListener(new AlbumClickListener(AlbumAdapter.this, position));
     }
 
@@ -71,7 +72,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public void onClick(View view) {
 
-            // Nothing is started here. If onDismiss is never called, the album screen never opens.
+            // Nothing is started here. If onAdClosed is never called, the album screen never opens.
             AdHelper.showInterstitial(adapter.context, new AlbumDismissCallback(this));
         }
 
@@ -83,7 +84,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             @Override
-            public void onDismiss() {
+            public void onAdClosed() {
                 Log.e("uvss", "nextActivity: dismiss");
                 // The bucket id and name travel as "AlbumId" and "AlbumName", and the receiving
                 // activity must read these exact keys.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdCallback;
@@ -31,12 +32,12 @@ import java.util.List;
  */
 public class AlbumImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.b.k.c_2 context;
+    public AppCompatActivity context;
     public List<MediaItem> images;
     public View itemView;
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yy");
 
-    public AlbumImageAdapter(b.b.k.c_2 context, List<MediaItem> images) {
+    public AlbumImageAdapter(AppCompatActivity context, List<MediaItem> images) {
         this.context = context;
         this.images = images;
     }
@@ -52,10 +53,10 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 5 dp in pixels for this screen, for example 10 px at density 2.0.
         float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
         ShapeAppearanceModel shapeAppearanceModel = albumHolder.image.getShapeAppearanceModel()
-                .toBuilder().q(CornerFamily.ROUNDED, radius).build();
+                .toBuilder().setAllCorners(CornerFamily.ROUNDED, radius).build();
         albumHolder.image.setShapeAppearanceModel(shapeAppearanceModel);
         Glide.with(context).load(images.get(position).getPath())
-                .c().X(R.drawable.imageplaceholder).into(albumHolder.image);
+                .centerCrop().placeholder(R.drawable.imageplaceholder).into(albumHolder.image);
 
         albumHolder.itemView.setOnClickListener(new AlbumImageClickListener(AlbumImageAdapter.this, position));
     }
@@ -88,7 +89,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onDismiss() {
+            public void onAdClosed() {
                 Log.e("uvss", "nextActivity: dismiss");
                 // Only the file name is checked, so ".mp4" in a folder name does not mark the item
                 // as video.

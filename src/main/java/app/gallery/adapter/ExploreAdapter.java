@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdCallback;
@@ -29,11 +30,11 @@ import java.util.ArrayList;
  */
 public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.b.k.c_2 context;
+    public AppCompatActivity context;
     public ArrayList<Album> memories;
     public View itemView;
 
-    public ExploreAdapter(b.b.k.c_2 context, ArrayList<Album> memories) {
+    public ExploreAdapter(AppCompatActivity context, ArrayList<Album> memories) {
         this.context = context;
         this.memories = memories;
     }
@@ -49,12 +50,12 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // An empty album skips the cover load. A recycled row then keeps whatever image it showed
         // before.
-        if (memories.get(position).getItems().size() != 0) {
+        if (memories.get(position).getImages().size() != 0) {
 
-            Glide.with(context).load(memories.get(position).getItems().get(0).getPath())
-                    .c().X(R.drawable.imageplaceholder).into(albumHolder.image);
+            Glide.with(context).load(memories.get(position).getImages().get(0).getPath())
+                    .centerCrop().placeholder(R.drawable.imageplaceholder).into(albumHolder.image);
         }
-        albumHolder.timeAgo.setText(memories.get(position).getName());
+        albumHolder.timeAgo.setText(memories.get(position).getTitle());
         // The click is attached to the container view inside the row, not to the row itself.
         albumHolder.container.setOnClickListener(new ExploreClickListener(ExploreAdapter.this, position));
     }
@@ -87,15 +88,15 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             @Override
-            public void onDismiss() {
+            public void onAdClosed() {
                 Log.e("uvss", "nextActivity: dismiss");
                 Intent intent = new Intent(listener.adapter.context, ViewMemoriesActivity.class);
                 // The items list is cast to Serializable to go into the intent. This throws
-                // ClassCastException at tap time if getItems() returns a List type that is not
+                // ClassCastException at tap time if getImages() returns a List type that is not
                 // Serializable.
-                intent.putExtra("PhotoList", (Serializable) listener.adapter.memories.get(listener.position).getItems());
+                intent.putExtra("PhotoList", (Serializable) listener.adapter.memories.get(listener.position).getImages());
                 // "PhotoList" and "Title" are the keys the memories screen must read.
-                intent.putExtra("Title", (Serializable) listener.adapter.memories.get(listener.position).getName());
+                intent.putExtra("Title", (Serializable) listener.adapter.memories.get(listener.position).getTitle());
 
                 listener.adapter.context.startActivity(intent);
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdCallback;
@@ -42,7 +43,7 @@ import java.util.Date;
  */
 public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderHandler {
 
-    public b.b.k.c_2 context;
+    public AppCompatActivity context;
     public ArrayList<MediaItem> items;
     public View itemView;
     public boolean isVideo;
@@ -53,7 +54,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yy");
     public MediaClickListener listener;
 
-    public GalleryAdapter(b.b.k.c_2 context, ArrayList<MediaItem> items, boolean isVideo, MediaClickListener listener) {
+    public GalleryAdapter(AppCompatActivity context, ArrayList<MediaItem> items, boolean isVideo, MediaClickListener listener) {
         this.context = context;
         this.items = items;
         this.isVideo = isVideo;
@@ -141,7 +142,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder.l() == 0) {
+        if (holder.getItemViewType() == 0) {
 
             // Same Today/Yesterday rule as updateHeader, but a null date is passed to setText
             // unchanged.
@@ -167,10 +168,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
                     context.getResources().getDisplayMetrics());
             ShapeAppearanceModel shapeAppearanceModel = albumHolder.image.getShapeAppearanceModel()
-                    .toBuilder().q(CornerFamily.ROUNDED, radius).build();
+                    .toBuilder().setAllCorners(CornerFamily.ROUNDED, radius).build();
             albumHolder.image.setShapeAppearanceModel(shapeAppearanceModel);
             Glide.with(context).load(items.get(position).getPath())
-                    .c().X(R.drawable.imageplaceholder).into(albumHolder.image);
+                    .centerCrop().placeholder(R.drawable.imageplaceholder).into(albumHolder.image);
 
             // In selection mode every media row shows its select box and is dimmed to half
             // opacity.
@@ -213,7 +214,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Every row is rebound so that all badge numbers update after an add or a
                     // removal.
                     notifyDataSetChanged();
-                    listener.onSelectionChanged(position);
+                    listener.updateEmptyView(MainActivity.selectedItems.size());
 
                 }
             });
@@ -244,7 +245,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     AdHelper.showInterstitial(context, new AdCallback() {
                         @Override
-                        public void onDismiss() {
+                        public void onAdClosed() {
                             Log.e("uvss", "nextActivity: dismiss");
                             // The preview reads this same list through a static field, and
                             // "Position" indexes into it.
@@ -263,7 +264,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public boolean onLongClick(View view) {
 
 
-                    listener.onItemLongClick(position);
+                    listener.onSelectionChanged(position);
                     // Returning true consumes the long press, so the normal click does not also
                     // fire.
                     return true;

@@ -17,7 +17,7 @@ import com.dorbevio.gallery.utils.ZoomLayout;
 import java.util.List;
 
 import app.gallery.core.listener.MediaClickListener;
-import app.gallery.core.model.MediaItem;
+import app.gallery.model.MediaItem;
 
 /**
  * Pages a list of media items with one inflated view per page. The list is held as passed, so
@@ -78,7 +78,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         playButton = itemView.findViewById(R.id.img_play);
         zoomLayout = itemView.findViewById(R.id.ZoomLayout);
 
-        Glide.with(context).load(items.get(position).getUrl()).into(imageView);
+        Glide.with(context).load(items.get(position).getPath()).into(imageView);
 
         container.addView(itemView);
 
@@ -94,7 +94,7 @@ public class MediaPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // The item is looked up at click time, so if the list changes without a notify,
                 // this plays whatever item now sits at this position.
-                playVideo(items.get(position).getUrl());
+                playVideo(items.get(position).getPath());
             }
         });
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -52,10 +52,10 @@ public class MoveToAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Starts from the image's current shape appearance and passes ROUNDED with the radius
         // above.
         ShapeAppearanceModel shapeAppearanceModel = albumHolder.image.getShapeAppearanceModel()
-                .toBuilder().q(CornerFamily.ROUNDED, radius).build();
+                .toBuilder().setAllCorners(CornerFamily.ROUNDED, radius).build();
         albumHolder.image.setShapeAppearanceModel(shapeAppearanceModel);
         Glide.with(context).load(items.get(position).getCoverPath())
-                .c().X(R.drawable.imageplaceholder).into(albumHolder.image);
+                .centerCrop().placeholder(R.drawable.imageplaceholder).into(albumHolder.image);
         albumHolder.name.setText(items.get(position).getBucketName());
         // The label counts every entry in getPhotos(), whatever the file type.
         albumHolder.count.setText(items.get(position).getPhotos().size() + " Files");

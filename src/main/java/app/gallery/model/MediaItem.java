@@ -4,7 +4,7 @@ package app.gallery.model;
  * One image or video shown in the grids, the preview and the memories. Every value is kept as the
  * string the screen read from its cursor or database.
  */
-public class MediaItem {
+public class MediaItem implements java.io.Serializable {
     public String path;
     public String name;
     public String date;
@@ -18,6 +18,10 @@ public class MediaItem {
     public boolean header;
     public boolean selected;
     public boolean hidden;
+    public String filePath;
+    public String resolution;
+    public String folder;
+    public String updatedAt;
 
     public String getPath() {
         return path;
@@ -117,5 +121,33 @@ public class MediaItem {
 
     public boolean isHidden() {
         return hidden;
+    }
+
+    public String getFolder() {
+        return folder;
+    }
+
+    public void setFolder(String folder) {
+        this.folder = folder;
+    }
+
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getResolution() {
+        return resolution;
+    }
+
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import b.q.b.c_2;
+import androidx.loader.content.Loader;
 
 import app.media.model.Album;
 import app.media.model.Photo;
@@ -39,7 +39,7 @@ public abstract class AlbumLoader extends ImageQueryLoader<Result> {
     }
 
     @Override
-    public void onLoadFinished(c_2<Cursor>  loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor>  loader, Cursor data) {
         List<Album> albums = new ArrayList<>();
         List<Photo> photos = new ArrayList<>();
         Result result;

@@ -2,7 +2,7 @@ package app.media.loader;
 
 import android.database.Cursor;
 
-import b.q.b.c_2;
+import androidx.loader.content.Loader;
 
 import app.media.query.MediaQuery;
 
@@ -17,7 +17,7 @@ public abstract class QueryLoader implements MediaQuery{
      * @param loader 加载器
      * @param data 内容cursor
      */
-    public abstract void onLoadFinished(c_2<Cursor> loader, Cursor data);
+    public abstract void onLoadFinished(Loader<Cursor> loader, Cursor data);
 
     /**
      * Does nothing by default and runs when the loader is reset.

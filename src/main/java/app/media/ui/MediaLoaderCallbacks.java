@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import b.m.d.e_2;
-import b.q.a.a_2;
-import b.q.b.c_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import app.media.loader.QueryLoader;
 
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * cursor加载器回调
  *
  */
-public abstract class MediaLoaderCallbacks implements a_2.a_3<Cursor> {
+public abstract class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
     public int loaderId;
     /**
      * Held weakly so these callbacks do not keep the Context alive. get() may return null.
@@ -31,7 +31,7 @@ public abstract class MediaLoaderCallbacks implements a_2.a_3<Cursor> {
 
     // 创建加载器
     @Override
-    public c_2<Cursor> b(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Remembered so notifyFinished can pass the same id once loading ends.
         loaderId = id;
         return new MediaCursorLoader(contextRef.get(), query);
@@ -39,7 +39,7 @@ public abstract class MediaLoaderCallbacks implements a_2.a_3<Cursor> {
 
     // 加载完成
     @Override
-    public void a(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The query handles the cursor before notifyFinished runs.
         query.onLoadFinished(loader, data);
         notifyFinished();
@@ -47,20 +47,20 @@ public abstract class MediaLoaderCallbacks implements a_2.a_3<Cursor> {
 
     // 加载器重置
     @Override
-    public void c(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         query.onReset();
     }
 
     /**
      * Does nothing once the Context is gone. Any exception, including a ClassCastException when
-     * the Context is not an e_2, is printed and swallowed.
+     * the Context is not a FragmentActivity, is printed and swallowed.
      */
     public final void notifyFinished() {
         try {
             if (contextRef != null) {
                 Context context = contextRef.get();
                 if (context != null) {
-                    ((e_2) context).I().a(loaderId);
+                    ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(loaderId);
                 }
             }
         } catch (Exception e) {

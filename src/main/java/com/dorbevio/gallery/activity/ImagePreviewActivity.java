@@ -34,10 +34,10 @@ import app.gallery.adapter.MediaPagerAdapter;
 import app.gallery.adapter.MoveToAlbumAdapter;
 import app.gallery.broadcast.BroadcastHelper;
 import app.gallery.broadcast.FileAction;
+import app.gallery.core.listener.MediaClickListener;
+import app.gallery.listener.MoveToAlbumListener;
 import app.gallery.model.MediaItem;
-import app.gallery.util.AlbumSelectListener;
 import app.gallery.util.FileSizeFormatter;
-import app.gallery.util.MediaClickListener;
 import app.media.MediaManager;
 import app.media.loader.AlbumLoader;
 import app.media.model.Album;
@@ -81,9 +81,12 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
      * it with the non-hidden items only, and later readers see that filtered list.
      */
     public static List<MediaItem>      mediaList;
+    // The list the opening screen hands over, which "Position" indexes.
+    public static List<MediaItem>      mediaItems;
     // Whether the options bar is currently shown
     public static boolean              optionsVisible = true;
     public List<Album>                 albums = new ArrayList<Album>();
+    public ViewPager.OnPageChangeListener pageListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,15 +107,15 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
         // construction.
         MediaManager.getInstance().loadAlbums(this, new AlbumLoader() {
             @Override
-            public void onAlbumsLoaded(Result result) {
+            public void deliverResult(Result result) {
                 Log.d("dkjkfk :: folder", "" + result.getAlbums().size());
                 // String.compareTo is case-sensitive, so "Zoo" sorts before "apple". An album with
                 // a null name compares equal to any other.
                 Collections.sort(result.getAlbums(), new Comparator<Album>() {
                     @Override
                     public int compare(Album album, Album t1) {
-                        if (album.getName() != null && t1.getName() != null) {
-                            return album.getName().compareTo(t1.getName());
+                        if (album.getBucketName() != null && t1.getBucketName() != null) {
+                            return album.getBucketName().compareTo(t1.getBucketName());
                         }
                         return 0;
                     }
@@ -124,9 +127,10 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
 
     private void initViews() {
         List<MediaItem> items = new ArrayList<>();
-        if (mediaList != null) {
-            for (MediaItem item : mediaList) {
-                if (!item.isHidden())
+        if (mediaItems != null) {
+            for (MediaItem item : mediaItems) {
+                // Date header rows of the grids carry their day's first image and are no page.
+                if (!item.isHidden() && !item.isHeader())
                     items.add(item);
             }
         }
@@ -145,7 +149,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
         // before mediaList is replaced on the next line. Swapping the two lines would read the
         // wrong list. With [A, B hidden, C] and position 2, C is found at index 1 of [A, C].
         // indexOf matches items with equals.
-        position = items.indexOf(mediaList.get(position));
+        position = items.indexOf(mediaItems.get(position));
         // The pager adapter and mediaList are given the same list object, so a page index from
         // viewPager.getCurrentItem() is also an index into mediaList. Any removal from it must be
         // followed by notifyDataSetChanged.
@@ -158,7 +162,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             favouriteDatabase.open();
             // Reads the favourite flag for the start page. Any exception is printed and the icon
             // keeps its layout default.
-            isFavourite = favouriteDatabase.isFavourite(mediaList.get(viewPager.getCurrentItem()).getPath());
+            isFavourite = favouriteDatabase.existsByPath(mediaList.get(viewPager.getCurrentItem()).getPath());
             favouriteDatabase.close();
             if (isFavourite) {
                 imgFavourite.setImageDrawable(getResources().getDrawable(R.drawable.ic_favourite));
@@ -169,7 +173,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             ex.printStackTrace();
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -182,7 +186,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
                 currentPage = i;
                 try {
                     favouriteDatabase.open();
-                    isFavourite = favouriteDatabase.isFavourite(mediaList.get(viewPager.getCurrentItem()).getPath());
+                    isFavourite = favouriteDatabase.existsByPath(mediaList.get(viewPager.getCurrentItem()).getPath());
 
                     favouriteDatabase.close();
                     if (isFavourite) {
@@ -224,8 +228,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
 
     @Override
     public void onMediaClick(int position) {
-        // Only showing the bar re-arms the auto-hide; hiding it by tap takes effect at once.
-        if (optionsVisible) {
+        // Only showing the bar re-arms the auto-hide; hiding it by tap takes effect at once. The
+        // bar's visibility is read, as the auto-hide does not clear optionsVisible.
+        if (clOptions.getVisibility() == View.VISIBLE) {
             clOptions.setVisibility(View.GONE);
             optionsVisible = false;
         } else {
@@ -318,12 +323,15 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
                     // isFavourite belongs to the current page and is refreshed on each page
                     // change, so only an item marked as favourite is removed from the favourites.
                     if (isFavourite)
-                        favouriteDatabase.removeFavourite(file.getAbsolutePath());
+                        favouriteDatabase.deleteByPath(file.getAbsolutePath());
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
+                // The next page can take the deleted one's index, which reports no page change.
+                if (mediaList.size() > 0)
+                    pageListener.onPageSelected(viewPager.getCurrentItem());
                 Toast.makeText(ImagePreviewActivity.this, getString(R.string.success_delete), Toast.LENGTH_SHORT).show();
                 // Deleting the last item closes the preview instead of leaving an empty pager.
                 if (mediaList.size() == 0)
@@ -383,10 +391,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             llVideoOption.setVisibility(View.GONE);
         }
 
-        // dateAdded is in seconds and Date takes milliseconds. Long.parseLong returns a long, so
-        // the product does not overflow: 1,700,000,000 becomes 1,700,000,000,000. A null or
-        // non-numeric value throws NumberFormatException after the sheet is already shown.
-        txtDateTime.setText(format.format(new Date(Long.parseLong(mediaItem.getDateAdded()) * 1000)));
+        // The file's own modified time, since each screen fills a different date field (or none).
+        txtDateTime.setText(format.format(new Date(new File(mediaItem.getPath()).lastModified())));
         // The size is a byte count held as a string and parsed the same way.
         txtSize.setText(FileSizeFormatter.formatSize(Long.parseLong(mediaItem.getSize())));
         // Shown as width*height, for example 1920*1080.
@@ -451,7 +457,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
     }
 
     /**
-     * A Timer fires every 1500 ms, the first time at once. TimerTask runs on the Timer's own
+     * A Timer fires every 1500 ms, the first time 1500 ms after the start. TimerTask runs on its own
      * thread, so the page change is posted to the handler, which belongs to the thread that
      * created it: the main thread when started from a click. pageCount is taken once at start, so
      * deletions made afterwards are not reflected.
@@ -464,13 +470,10 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                // currentPage is also written by onPageSelected, so swipes and the slideshow share
-                // one counter. Once it reaches the last index it is reset to 0 before the next
-                // move. With a single item the pager stays on page 0.
-                if (currentPage == pageCount - 1) {
-                    currentPage = 0;
-                }
-                viewPager.setCurrentItem(currentPage++, true);
+                // Goes on from the page shown, so swipes and the slideshow share one position;
+                // after the last page it wraps to 0. With a single item the pager stays on page 0.
+                currentPage = (viewPager.getCurrentItem() + 1) % pageCount;
+                viewPager.setCurrentItem(currentPage, true);
 
             }
         };
@@ -482,7 +485,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             public void run() {
                 handler.post(Update);
             }
-        }, 0, 1500);
+        }, 1500, 1500);
 
     }
 
@@ -577,12 +580,12 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
                         isFavourite = false;
                         Toast.makeText(ImagePreviewActivity.this, getString(R.string.msg_remove_favourite_list), Toast.LENGTH_SHORT).show();
                         imgFavourite.setImageDrawable(getResources().getDrawable(R.drawable.ic_unfavourite));
-                        favouriteDatabase.removeFavourite(mediaList.get(viewPager.getCurrentItem()).getPath());
+                        favouriteDatabase.deleteByPath(mediaList.get(viewPager.getCurrentItem()).getPath());
                     } else {
                         isFavourite = true;
                         Toast.makeText(ImagePreviewActivity.this, getResources().getString(R.string.msg_add_favourite_list), Toast.LENGTH_SHORT).show();
                         imgFavourite.setImageDrawable(getResources().getDrawable(R.drawable.ic_favourite));
-                        favouriteDatabase.addFavourite(mediaList.get(viewPager.getCurrentItem()));
+                        favouriteDatabase.insertFavourite(mediaList.get(viewPager.getCurrentItem()));
                     }
 
                     favouriteDatabase.close();
@@ -734,9 +737,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
         });
         rvAlbums.setLayoutManager(new LinearLayoutManager(ImagePreviewActivity.this));
         rvAlbums.setHasFixedSize(true);
-        rvAlbums.setAdapter(new MoveToAlbumAdapter(ImagePreviewActivity.this, albums, new AlbumSelectListener() {
+        rvAlbums.setAdapter(new MoveToAlbumAdapter(ImagePreviewActivity.this, albums, new MoveToAlbumListener() {
             @Override
-            public void onAlbumSelected(int position, String path1) {
+            public void onMoveToAlbum(int position, String path1) {
                 bottomSheetDialog.dismiss();
                 showCopyMoveDialog(path, path1);
             }

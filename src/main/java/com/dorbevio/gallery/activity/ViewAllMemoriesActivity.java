@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +16,7 @@ import app.gallery.adapter.AlbumImageAdapter;
 
 import ads.AdHelper;
 
-import app.gallery.base.model.MediaItem;
+import app.gallery.model.MediaItem;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -28,7 +29,7 @@ import java.util.List;
  * Shows the MediaItem list passed in the "PhotoList" extra as a four-column grid under a
  * collapsing app bar.
  */
-public class ViewAllMemoriesActivity extends b.b.k.c_2 implements AppBarLayout.e_2
+public class ViewAllMemoriesActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener
 {
 
     public TextView filesCountText;
@@ -74,7 +75,7 @@ public class ViewAllMemoriesActivity extends b.b.k.c_2 implements AppBarLayout.e
         toolbarSecondaryTitle.setText(getResources().getString(R.string.app_name));
 
         appBar= findViewById(R.id.appbar);
-        appBar.b(this);
+        appBar.addOnOffsetChangedListener(this);
         filesCountText=findViewById(R.id.tvFiles);
         photoList = (RecyclerView) findViewById(R.id.rvPhotoList);
         photoList.setLayoutManager(new GridLayoutManager(this, 4));
@@ -109,7 +110,7 @@ public class ViewAllMemoriesActivity extends b.b.k.c_2 implements AppBarLayout.e
 
     // App bar offset callback: fades the toolbar title in once the bar is almost collapsed.
     @Override
-    public void r(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // 0 means fully expanded and 1 fully collapsed; an offset of -270 in a range of 300 gives
         // 0.9, which is not above 0.9, so the title stays hidden.
         float alphaPercentage = (float) Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange();

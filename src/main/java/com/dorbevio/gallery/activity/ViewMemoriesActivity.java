@@ -12,13 +12,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import app.gallery.base.model.MediaItem;
+import app.gallery.model.MediaItem;
 
 import ads.AdCallback;
 import ads.AdHelper;
 
+import com.bumptech.glide.Glide;
 import com.dorbevio.gallery.R;
 
 import java.io.File;
@@ -30,7 +32,7 @@ import jp.shts.android.storiesprogressview.StoriesProgressView;
 /**
  * Shows the first photos of the passed list as timed stories, at most five.
  */
-public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressView.b_2
+public class ViewMemoriesActivity extends AppCompatActivity implements StoriesProgressView.StoriesListener
 {
     public int currentIndex = 0;
     public StoriesProgressView storiesProgressView;
@@ -60,9 +62,9 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                storiesProgressView.n();
+                storiesProgressView.pause();
                 // Uses the photo at currentIndex; shareImage launches with request code 10, and
-                // onActivityResult matches that code to call o().
+                // onActivityResult matches that code to call resume().
                 shareImage(new File(photos.get(currentIndex).getPath()));
             }
         });
@@ -74,7 +76,7 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
             {
                 AdHelper.showInterstitial(ViewMemoriesActivity.this, new AdCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAdClosed() {
                         Log.e("uvss", "nextActivity: dismiss");
                         Intent i = new Intent(ViewMemoriesActivity.this,ViewAllMemoriesActivity.class);
                         i.putExtra("PhotoList", (Serializable) photos);
@@ -84,8 +86,8 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
             }
         });
 
-        // With two or more photos the layout starts visible, and p() and u() update it on every
-        // move.
+        // With two or more photos the layout starts visible, and onNext() and onPrev() update it on
+        // every move.
         if (photos.size() <= 1)
             memoriesLayout.setVisibility(View.GONE);
 
@@ -100,16 +102,16 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
         storiesProgressView.setStoryDuration(3000L);
         storiesProgressView.setStoriesListener(this);
         currentIndex = 0;
-        storiesProgressView.r(currentIndex);
+        storiesProgressView.startStories(currentIndex);
 
         // Needs at least one photo; with an empty list maxStories is 0 and get(0) throws.
-        c.b.a.b_2.u(this).p(photos.get(0).getPath()).X(R.drawable.imageplaceholder).w0(photoView);
+        Glide.with(this).load(photos.get(0).getPath()).placeholder(R.drawable.imageplaceholder).into(photoView);
 
         View reverse = findViewById(R.id.reverse);
         reverse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                storiesProgressView.p();
+                storiesProgressView.reverse();
             }
         });
         reverse.setOnTouchListener(touchListener);
@@ -118,7 +120,7 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                storiesProgressView.q();
+                storiesProgressView.skip();
             }
         });
         skip.setOnTouchListener(touchListener);
@@ -131,11 +133,11 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     pressTime = System.currentTimeMillis();
-                    storiesProgressView.n();
+                    storiesProgressView.pause();
                     return false;
                 case MotionEvent.ACTION_UP:
                     long now = System.currentTimeMillis();
-                    storiesProgressView.o();
+                    storiesProgressView.resume();
                     // Returning true consumes the release, so the click listener does not run; a
                     // 700 ms press returns true, a 300 ms press returns false and clicks. DOWN
                     // returns false so the view still tracks the gesture.
@@ -147,13 +149,13 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
 
     // All stories have been shown.
     @Override
-    public void a() {
+    public void onComplete() {
         finish();
     }
 
     // Moves to the next story.
     @Override
-    public void p() {
+    public void onNext() {
         ++currentIndex;
         // Index 4 is the fifth and last story when there are five; with fewer photos it is never
         // reached, so the layout stays hidden after the first move.
@@ -161,12 +163,12 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
             memoriesLayout.setVisibility(View.VISIBLE);
         else
             memoriesLayout.setVisibility(View.GONE);
-        c.b.a.b_2.u(this).p(photos.get(currentIndex).getPath()).X(R.drawable.imageplaceholder).w0(photoView);
+        Glide.with(this).load(photos.get(currentIndex).getPath()).placeholder(R.drawable.imageplaceholder).into(photoView);
     }
 
     // Moves back to the previous story.
     @Override
-    public void u() {
+    public void onPrev() {
         // Keeps currentIndex at 0 on the first story.
         if ((currentIndex - 1) < 0) return;
         --currentIndex;
@@ -174,7 +176,7 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
             memoriesLayout.setVisibility(View.VISIBLE);
         else
             memoriesLayout.setVisibility(View.GONE);
-        c.b.a.b_2.u(this).p(photos.get(currentIndex).getPath()).X(R.drawable.imageplaceholder).w0(photoView);
+        Glide.with(this).load(photos.get(currentIndex).getPath()).placeholder(R.drawable.imageplaceholder).into(photoView);
     }
 
     public void shareImage(File image) {
@@ -182,7 +184,7 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
         // From API 23 a content Uri with authority package name + ".fileprovider" is shared; below
         // that a file Uri is used.
         if (Build.VERSION.SDK_INT >= 23) {
-            uri = FileProvider.e(this, getPackageName() + ".fileprovider", image);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image);
         } else {
             uri = Uri.fromFile(image);
         }
@@ -197,7 +199,7 @@ public class ViewMemoriesActivity extends b.b.k.c_2 implements StoriesProgressVi
         super.onActivityResult(requestCode, resultCode, data);
         // storiesProgressView is set only in initViews, hence the null check.
         if (requestCode == 10 && storiesProgressView != null)
-            storiesProgressView.o();
+            storiesProgressView.resume();
     }
 
     @Override

@@ -7,22 +7,25 @@ import android.util.Log;
 
 import ads.AdHelper;
 
-import b.p.e_2;
-import b.p.h;
-import b.p.q;
-import b.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.e.b.d.a.f_2;
-import c.e.b.d.a.l;
-import c.e.b.d.a.m;
-import c.e.b.d.a.y.a_2;
-import app.ads.orientation.c_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import app.ads.orientation.AdListener2;
+import app.ads.orientation.AdManager;
+import app.ads.status.AdError2;
 
 /**
  * Tracks the current activity and, on each ON_START event, tries to show a held app-open ad or the
  * fallback ad.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver
 {
 
     /**
@@ -30,9 +33,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
      * current.
      */
     public Activity currentActivity;
-    public c_2 appOpenAd;
-    public a_2.a_3 loadCallback;
-    public a_2 loadedAd = null;
+    public AdManager appOpenAd;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    public AppOpenAd loadedAd = null;
     public static boolean isShowingAd = false;
     public boolean isAdLoaded =false;
     public final Application application;
@@ -42,7 +45,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
     {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        r.k().b().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -55,32 +58,32 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
         }
 
         loadCallback =
-                new a_2.a_3 () {
+                new AppOpenAd.AppOpenAdLoadCallback () {
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error.
-                        super.a(loadAdError);
+                        super.onAdFailedToLoad(loadAdError);
                         // A failed load switches to the fallback ad instead of retrying.
                         fetchAppOpenAd();
                     }
 
                     @Override
-                    public void b(a_2 ad) {
-                        super.b(loadedAd);
+                    public void onAdLoaded(AppOpenAd ad) {
+                        super.onAdLoaded(loadedAd);
                         // Storing the ad makes isAdAvailable() true until the ad is dismissed.
                         loadedAd = ad;
                     }
                 };
-        f_2 request = buildAdRequest();
+        AdRequest request = buildAdRequest();
 
-        a_2.a(
+        AppOpenAd.load(
                 application, AdHelper.googleSpareId, request,
                 1, loadCallback);
     }
 
     /** Creates and returns ad request. */
-    public final f_2 buildAdRequest() {
-        return new f_2.a_2().c();
+    public final AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /** Utility method that checks if ad exists and can be shown. */
@@ -92,22 +95,22 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
     {
         // isAdLoaded follows the fallback: true after b(), false again on failure, close or show
         // failure.
-        appOpenAd = c_2.a;
-        c_2.b(new c.f.b.l.b.b_2() {
+        appOpenAd = AdManager.INSTANCE;
+        AdManager.addListener(new AdListener2() {
             @Override
-            public void a(c.f.b.p.a.a_2 add) {
+            public void onAdLoadFailed(AdError2 add) {
                 isAdLoaded= false;
                 Log.e("LOG_TAG", " Grredy AppOpenAd load failed " + add);
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 isAdLoaded= true;
                 Log.e("LOG_TAG", "Grredy AppOpenAd loaded");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 isShowingAd=false;
                 isAdLoaded= false;
                 appOpenAd = null;
@@ -117,19 +120,19 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
                 Log.e("GGADS", "Grredy AppOpenAd Opened");
                 isShowingAd=true;
             }
 
             @Override
-            public void i() {
+            public void onAdShowFailed() {
                 isAdLoaded= false;
                 Log.e("LOG_TAG", "Grredy AppOpenAd show failed");
                 appOpenAd=null;
             }
         });
-        c_2.a(AdHelper.greedyNativeId);
+        AdManager.loadAd(AdHelper.greedyNativeId);
     }
 
     /** Shows the ad if one isn't already showing. */
@@ -139,9 +142,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
             Log.d("sssss..", "Will show ad.");
             // Nothing is shown while an interstitial is on screen; the held ad is kept for later.
             if(!AdHelper.interstitialShowing) {
-                l fullScreenContentCallback = new l() {
+                FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Clearing loadedAd lets loadAd() request again instead of returning
                         // early.
                         loadedAd = null;
@@ -150,23 +153,23 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
 
                     }
                     @Override
-                    public void c(c.e.b.d.a.a_2 adError) {  }
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {  }
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         isShowingAd = true;
                     }
                 };
 
-                loadedAd.b(fullScreenContentCallback);
+                loadedAd.setFullScreenContentCallback(fullScreenContentCallback);
                 // Shown on the last started or resumed activity.
-                loadedAd.c(currentActivity);
+                loadedAd.show(currentActivity);
             }
         } else {
             Log.d("sssss..", "Can not show ad.");
             // The fallback is shown only when no interstitial is on screen and appOpenAd is set; a
             // request follows either way.
             if (!AdHelper.interstitialShowing && appOpenAd!=null)
-                c_2.c();
+                AdManager.show();
             loadAd();
         }
     }
@@ -200,7 +203,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
         currentActivity = null;
     }
 
-    @q(e_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d("sssss..", "onStart");

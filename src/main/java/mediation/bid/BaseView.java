@@ -1,0 +1,12 @@
+package mediation.bid;
+
+import android.app.Activity;
+
+/**
+ * The screen a presenter drives.
+ */
+public interface BaseView {
+    Activity getActivity();
+
+    void finish();
+}
