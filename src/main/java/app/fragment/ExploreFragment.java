@@ -67,7 +67,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
     public void loadAlbums() {
         albums.clear();
         // Sorted newest first, so images inside each album keep that order.
-        Cursor query = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "datetaken", "date_modified", "_size"}, null, null, "date_modified DESC");
+        Cursor query = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "datetaken", "date_modified", "_size", "width", "height"}, null, null, "date_modified DESC");
         // A missing required column throws IllegalArgumentException here, before any album is
         // built.
         query.getColumnIndexOrThrow("_data");
@@ -137,6 +137,8 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
                 IMItem.setSelected(false);
                 // A null size becomes the text "null".
                 IMItem.setSize(String.valueOf(cursor.getString(columnIndex)));
+                IMItem.setWidth(cursor.getString(cursor.getColumnIndex("width")));
+                IMItem.setHeight(cursor.getString(cursor.getColumnIndex("height")));
                 IMItemList.add(IMItem);
             }
         }
@@ -186,6 +188,8 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
                 IMItem.setFolder(cursor.getString(columnIndexOrThrow2));
                 IMItem.setSelected(false);
                 IMItem.setSize(String.valueOf(cursor.getString(columnIndex)));
+                IMItem.setWidth(cursor.getString(cursor.getColumnIndex("width")));
+                IMItem.setHeight(cursor.getString(cursor.getColumnIndex("height")));
                 IMItemList.add(IMItem);
             }
         }
@@ -231,6 +235,8 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
                 IMItem.setFolder(cursor.getString(columnIndexOrThrow2));
                 IMItem.setSelected(false);
                 IMItem.setSize(String.valueOf(cursor.getString(columnIndex)));
+                IMItem.setWidth(cursor.getString(cursor.getColumnIndex("width")));
+                IMItem.setHeight(cursor.getString(cursor.getColumnIndex("height")));
                 IMItemList.add(IMItem);
             }
         }
@@ -274,6 +280,8 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
                 IMItem.setFolder(cursor.getString(columnIndexOrThrow2));
                 IMItem.setSelected(false);
                 IMItem.setSize(String.valueOf(cursor.getString(columnIndex)));
+                IMItem.setWidth(cursor.getString(cursor.getColumnIndex("width")));
+                IMItem.setHeight(cursor.getString(cursor.getColumnIndex("height")));
                 IMItemList.add(IMItem);
             }
         }

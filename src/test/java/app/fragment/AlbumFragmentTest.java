@@ -151,7 +151,7 @@ public class AlbumFragmentTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FavouriteImagesActivity.class.getName(), intent.getComponent().getClassName());
         FavouriteImagesActivity favourites = Robolectric.buildActivity(FavouriteImagesActivity.class, intent).setup().get();
-        RecyclerView list = favourites.findViewById(R.id.rvList);
+        RecyclerView list = favourites.findViewById(R.id.rvPhotoList);
         assertEquals(1, list.getAdapter().getItemCount());
 
         Intent preview = tap(list, 0);
@@ -168,9 +168,9 @@ public class AlbumFragmentTest {
 
         AlbumImagesActivity album = Robolectric.buildActivity(AlbumImagesActivity.class,
                 tap(albums.recyclerView, 0)).setup().get();
-        assertEquals("Trips", ((TextView) album.findViewById(R.id.tvAlbumName)).getText().toString());
-        assertEquals("2 Files", ((TextView) album.findViewById(R.id.tvNoOfImages)).getText().toString());
-        RecyclerView list = album.findViewById(R.id.rvList);
+        assertEquals("Trips", ((TextView) album.findViewById(R.id.toolbar_title1)).getText().toString());
+        assertEquals("2 Files", ((TextView) album.findViewById(R.id.tvFiles)).getText().toString());
+        RecyclerView list = album.findViewById(R.id.rvPhotoList);
 
         Intent video = tap(list, 0);
         assertEquals(ImagePreviewActivity.class.getName(), video.getComponent().getClassName());

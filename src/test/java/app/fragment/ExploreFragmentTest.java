@@ -92,7 +92,9 @@ public class ExploreFragmentTest {
         Intent story = tapCard(main, 1);
         assertEquals(ViewMemoriesActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("1 Month Ago", story.getStringExtra("Title"));
-        assertEquals(month, ((List<MediaItem>) story.getSerializableExtra("PhotoList")).get(0).getPath());
+        MediaItem memory = ((List<MediaItem>) story.getSerializableExtra("PhotoList")).get(0);
+        assertEquals(month, memory.getPath());
+        assertEquals("64*48", memory.getWidth() + "*" + memory.getHeight()); // for the info sheet
     }
 
     /** Any hour of the very day counts, newest first; the days either side don't. */

@@ -31,9 +31,9 @@ public class AlbumImagesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_album_images);
         loadMedia(getIntent().getStringExtra("AlbumId"));
 
-        ((TextView) findViewById(R.id.tvAlbumName)).setText(getIntent().getStringExtra("AlbumName"));
-        ((TextView) findViewById(R.id.tvNoOfImages)).setText(items.size() + " Files");
-        RecyclerView recyclerView = findViewById(R.id.rvList);
+        ((TextView) findViewById(R.id.toolbar_title1)).setText(getIntent().getStringExtra("AlbumName"));
+        ((TextView) findViewById(R.id.tvFiles)).setText(items.size() + " Files");
+        RecyclerView recyclerView = findViewById(R.id.rvPhotoList);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new AlbumImageAdapter(this, items);
         recyclerView.setAdapter(adapter);

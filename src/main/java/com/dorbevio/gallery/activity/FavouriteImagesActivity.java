@@ -30,9 +30,9 @@ public class FavouriteImagesActivity extends AppCompatActivity {
         items = favouriteDatabase.getAllFavourites();
         favouriteDatabase.close();
 
-        ((TextView) findViewById(R.id.tvAlbumName)).setText(R.string.favourites);
-        ((TextView) findViewById(R.id.tvNoOfImages)).setText(items.size() + " Files");
-        RecyclerView recyclerView = findViewById(R.id.rvList);
+        ((TextView) findViewById(R.id.toolbar_title1)).setText(R.string.favourites);
+        ((TextView) findViewById(R.id.tvFiles)).setText(items.size() + " Files");
+        RecyclerView recyclerView = findViewById(R.id.rvPhotoList);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new AlbumImageAdapter(this, items);
         recyclerView.setAdapter(adapter);
