@@ -37,20 +37,18 @@ public class MediaScanner extends BroadcastReceiver {
         }
         String name = file.getName();
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        String mime = mimeType(ext);
+        int type = mediaType(ext);
         File folder = file.getParentFile();
         ContentValues values = new ContentValues();
         values.put("_display_name", name);
-        values.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
-        values.put("mime_type", mime);
+        values.put("media_type", type);
         values.put("bucket_id", String.valueOf(folder.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode()));
         values.put("bucket_display_name", folder.getName());
         values.put("_size", file.length());
         values.put("date_modified", file.lastModified() / 1000);
         values.put("datetaken", file.lastModified());
         int[] size = null;
-        if (mime != null && mime.startsWith("image/")) {
-            values.put("media_type", MediaProvider.TYPE_IMAGE);
+        if (type == MediaProvider.IMAGES) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             try (FileInputStream in = new FileInputStream(file)) {
@@ -61,8 +59,7 @@ public class MediaScanner extends BroadcastReceiver {
             if (options.outWidth > 0) {
                 size = new int[]{options.outWidth, options.outHeight};
             }
-        } else if (mime != null && mime.startsWith("video/")) {
-            values.put("media_type", MediaProvider.TYPE_VIDEO);
+        } else if (type == MediaProvider.VIDEO) {
             long[] header = readMp4Header(file);
             if (header != null) {
                 values.put("duration", header[0]);
@@ -81,25 +78,22 @@ public class MediaScanner extends BroadcastReceiver {
         }
     }
 
-    static String mimeType(String ext) {
+    static int mediaType(String ext) {
         switch (ext) {
             case "jpg":
             case "jpeg":
-                return "image/jpeg";
             case "png":
             case "gif":
             case "webp":
             case "bmp":
-                return "image/" + ext;
+                return MediaProvider.IMAGES;
             case "mp4":
             case "webm":
-                return "video/" + ext;
             case "3gp":
-                return "video/3gpp";
             case "mkv":
-                return "video/x-matroska";
+                return MediaProvider.VIDEO;
             default:
-                return null;
+                return 0;
         }
     }
 

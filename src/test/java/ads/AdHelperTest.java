@@ -169,9 +169,9 @@ public class AdHelperTest {
         assertNull(AdHelper.googleInterstitial);
         assertTrue(AdHelper.greedyInterstitial.isAdLoaded());
 
-        // Greedy's ad opens and closes at once.
         AdHelper.interstitialCounter = AdHelper.interstitialInterval;
         AdHelper.showInterstitial(activity, callback);
+        AdHelper.greedyInterstitial.dismiss();
         assertEquals(3, closed);
         assertEquals(0, AdHelper.interstitialCounter);
     }

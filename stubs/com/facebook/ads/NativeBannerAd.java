@@ -1,17 +1,13 @@
 // Stand-in for the Audience Network's NativeBannerAd: loads are answered by LoadAdConfig; a filled
-// ad holds test texts, and its registered views report clicks.
+// ad holds test texts.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NativeBannerAd implements Ad {
-    private final List<View> registered = new ArrayList<>();
-    private AdListener listener;
-
     public NativeBannerAd(Context context, String placementId) {
     }
 
@@ -20,7 +16,6 @@ public class NativeBannerAd implements Ad {
     }
 
     public void loadAd(LoadAdConfig<NativeAdListener> config) {
-        listener = config.listener;
         config.answer(this, () -> {
         });
     }
@@ -46,16 +41,8 @@ public class NativeBannerAd implements Ad {
     }
 
     public void registerViewForInteraction(View adView, MediaView iconView, List<View> clickableViews) {
-        for (View view : clickableViews) {
-            view.setOnClickListener(v -> listener.onAdClicked(this));
-            registered.add(view);
-        }
     }
 
     public void unregisterView() {
-        for (View view : registered) {
-            view.setOnClickListener(null);
-        }
-        registered.clear();
     }
 }

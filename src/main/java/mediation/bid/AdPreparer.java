@@ -46,7 +46,6 @@ public final class AdPreparer extends BuilderBackedBase {
             onFailed.invoke("Asset not fetched: " + e.getMessage());
             return;
         }
-        adContainer.setPrepared(true);
         if (adListener != null) {
             adListener.onAdPrepared(adContainer);
         }
@@ -54,26 +53,19 @@ public final class AdPreparer extends BuilderBackedBase {
     }
 
     /**
-     * For example, "file:///sdcard/a/icon.png" is copied to folder/icon.png once.
+     * For example, "file:///sdcard/a/icon.png" is copied to folder/icon.png.
      */
     private static void fetch(String url, File folder) throws IOException {
         if (url == null) {
             return;
         }
         File target = new File(folder, Uri.parse(url).getLastPathSegment());
-        if (target.exists()) {
-            return;
-        }
         try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-        } catch (IOException e) {
-            // A part-written file would pass for a fetched one next time.
-            target.delete();
-            throw e;
         }
     }
 

@@ -98,6 +98,9 @@ public class AlbumFragmentTest {
         TestMedia.image("Trips", "old.png", now - 48 * 3600_000L, 0xff0000);
         File newest = TestMedia.image("Trips", "new.png", now - 3600_000L, 0x00ff00);
         TestMedia.image("Pets", "cat.png", now - 24 * 3600_000L, 0x0000ff);
+        File empty = new File(TestMedia.folder("Empty"), "zero.png"); // no bytes: no album
+        assertTrue(empty.createNewFile());
+        TestMedia.scan(empty, now);
         openAlbumsTab();
 
         assertEquals(2, albums.adapter.getItemCount());

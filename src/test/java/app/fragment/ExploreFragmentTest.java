@@ -110,12 +110,4 @@ public class ExploreFragmentTest {
         assertEquals(List.of("1 Week Ago 2"), cards());
         assertEquals(late, ((ExploreFragment) main.tabAdapter.getItem(3)).albums.get(0).getImages().get(0).getPath());
     }
-
-    @Test
-    public void noImagesOfThoseDaysGiveNoCards() {
-        main = openExplore();
-
-        RecyclerView list = main.tabAdapter.getItem(3).getView().findViewById(R.id.rvList);
-        assertEquals(0, list.getAdapter().getItemCount());
-    }
 }

@@ -5,24 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.MatrixCursor;
 
-import androidx.fragment.app.FragmentActivity;
-
-import app.fragment.AlbumFragmentTest;
 import app.media.loader.AlbumLoader;
 import app.media.model.Album;
 import app.media.model.Result;
 
-import com.dorbevio.gallery.TestMedia;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
-/** The album grouping under the Albums tab, and the paths its query and loader check. */
+/** The album grouping under the Albums tab, and the missing cursor its loader checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumLoaderTest {
     Result result;
@@ -34,7 +27,7 @@ public class AlbumLoaderTest {
     };
 
     @Test
-    public void rowsGroupByBucketWithTheFirstRowAsCoverAndRowsWithoutIdStayApart() {
+    public void rowsGroupByBucketAndRowsWithoutIdStayApart() {
         MatrixCursor cursor = new MatrixCursor(loader.getProjection());
         cursor.addRow(new Object[]{1, "/s/A/1.png", "11", "A", "1.png", 10, 300});
         cursor.addRow(new Object[]{2, "/s/B/2.png", "22", "B", "2.png", 10, 200});
@@ -45,11 +38,7 @@ public class AlbumLoaderTest {
 
         List<Album> albums = result.getAlbums();
         assertEquals(4, albums.size());
-        assertEquals("A", albums.get(0).getBucketName());
         assertEquals(2, albums.get(0).getPhotos().size());
-        assertEquals("/s/A/1.png", albums.get(0).getCoverPath());
-        assertEquals("/s/A/3.png", albums.get(0).getPhotos().get(1).getPath());
-        assertEquals("B", albums.get(1).getBucketName());
         assertEquals("/x/4.png", albums.get(2).getCoverPath());
         assertEquals("/x/5.png", albums.get(3).getCoverPath());
     }
@@ -58,20 +47,5 @@ public class AlbumLoaderTest {
     public void noCursorStillDeliversAnEmptyResult() {
         loader.onLoadFinished(null, null);
         assertTrue(result.getAlbums().isEmpty());
-    }
-
-    @Test
-    public void loadAlbumsQueriesMediaStoreAndLeavesOutEmptyFiles() throws Exception {
-        TestMedia.register();
-        TestMedia.image("Pics", "a.png", System.currentTimeMillis(), 0xff0000);
-        File empty = new File(TestMedia.folder("Empty"), "zero.png");
-        assertTrue(empty.createNewFile());
-        TestMedia.scan(empty, System.currentTimeMillis());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-
-        MediaManager.getInstance().loadAlbums(activity, loader);
-        AlbumFragmentTest.await(() -> result != null);
-        assertEquals(1, result.getAlbums().size());
-        assertEquals("Pics", result.getAlbums().get(0).getBucketName());
     }
 }

@@ -63,10 +63,6 @@ public class MediaItem implements java.io.Serializable {
         this.dateTime = dateTime;
     }
 
-    public String getDateModified() {
-        return dateModified;
-    }
-
     public void setDateModified(String dateModified) {
         this.dateModified = dateModified;
     }
@@ -133,10 +129,6 @@ public class MediaItem implements java.io.Serializable {
 
     public void setUpdatedAt(String updatedAt) {
         this.updatedAt = updatedAt;
-    }
-
-    public String getFilePath() {
-        return filePath;
     }
 
     public void setFilePath(String filePath) {

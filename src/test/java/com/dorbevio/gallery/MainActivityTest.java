@@ -92,7 +92,7 @@ public class MainActivityTest {
     public void photosTabGroupsNewestFirstInFourColumnsAndReloadsOnDelete() throws Exception {
         TestMedia.image("Camera", "old.png", NOW - 3 * DAY, 0xff0000);
         TestMedia.image("Camera", "new.png", NOW - 1_000, 0x00ff00);
-        TestMedia.image("Camera", "mid.png", NOW - 2_000, 0x0000ff);
+        TestMedia.image("Pictures", "mid.png", NOW - 2_000, 0x0000ff);
         TestMedia.video("Movies", "v.mp4", NOW, 1000);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View spinner = activity.photoFragment.spinKit;
@@ -121,6 +121,8 @@ public class MainActivityTest {
         idle(100);
         assertEquals(List.of("new.png", "mid.png"), rows(activity.photoFragment.items).subList(1, 3));
         assertEquals(3, activity.photoFragment.items.size());
+        activity.photoFragment.loadCameraPhotos();
+        assertEquals(List.of("new.png"), rows(activity.photoFragment.items).subList(1, activity.photoFragment.items.size()));
     }
 
     @Test

@@ -33,8 +33,7 @@ public class GGAdview extends FrameLayout {
             if (AdServer.hasAds(unitId)) {
                 listener.onAdLoaded();
             } else {
-                listener.onAdLoadFailed(unitId == null || unitId.isEmpty()
-                        ? AdError2.EMPTY_UNIT_ID : AdError2.NO_FILL);
+                listener.onAdLoadFailed(AdError2.NO_FILL);
             }
         });
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Greedy SDK's interstitial. A load fills only when the ad server stand-in
-// (AdServer) holds ads for the unit, else it fails with NO_FILL; show() opens and closes at once.
+// (AdServer) holds ads for the unit, else it fails with NO_FILL; a shown ad stays up until
+// dismiss().
 package com.greedygame.core.interstitial.general;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ public class GGInterstitialAd {
     private final String unitId;
     private AdListener2 listener;
     private boolean loaded;
+    private boolean showing;
 
     public GGInterstitialAd(Context context, String unitId) {
         this.unitId = unitId;
@@ -27,14 +29,10 @@ public class GGInterstitialAd {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = AdServer.hasAds(unitId);
-            if (listener == null) {
-                return;
-            }
             if (loaded) {
                 listener.onAdLoaded();
             } else {
-                listener.onAdLoadFailed(unitId == null || unitId.isEmpty()
-                        ? AdError2.EMPTY_UNIT_ID : AdError2.NO_FILL);
+                listener.onAdLoadFailed(AdError2.NO_FILL);
             }
         });
     }
@@ -45,12 +43,18 @@ public class GGInterstitialAd {
 
     public void show() {
         if (!loaded) {
-            if (listener != null) listener.onAdShowFailed();
+            listener.onAdShowFailed();
             return;
         }
         loaded = false;
-        if (listener != null) {
-            listener.onAdOpened();
+        showing = true;
+        listener.onAdOpened();
+    }
+
+    /** Test hook: the user closes the ad while it shows. */
+    public void dismiss() {
+        if (showing) {
+            showing = false;
             listener.onAdClosed();
         }
     }

@@ -23,7 +23,6 @@ import java.util.List;
  */
 public class AlbumImagesActivity extends AppCompatActivity {
     public List<MediaItem> items = new ArrayList<>();
-    public AlbumImageAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +34,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvFiles)).setText(items.size() + " Files");
         RecyclerView recyclerView = findViewById(R.id.rvPhotoList);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter = new AlbumImageAdapter(this, items);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new AlbumImageAdapter(this, items));
     }
 
     /**
@@ -57,9 +55,6 @@ public class AlbumImagesActivity extends AppCompatActivity {
                 String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)};
         Cursor cur = getContentResolver().query(MediaStore.Files.getContentUri("external"), projection,
                 selection, selectionArgs, MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
-        if (cur == null) {
-            return;
-        }
         while (cur.moveToNext()) {
             MediaItem media = new MediaItem();
             media.setPath(cur.getString(0));

@@ -19,22 +19,18 @@ import java.util.List;
  * The favourites from FavouriteDatabase in a grid; a tap opens the preview.
  */
 public class FavouriteImagesActivity extends AppCompatActivity {
-    public List<MediaItem> items;
-    public AlbumImageAdapter adapter;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_images);
         FavouriteDatabase favouriteDatabase = new FavouriteDatabase(this).open();
-        items = favouriteDatabase.getAllFavourites();
+        List<MediaItem> items = favouriteDatabase.getAllFavourites();
         favouriteDatabase.close();
 
         ((TextView) findViewById(R.id.toolbar_title1)).setText(R.string.favourites);
         ((TextView) findViewById(R.id.tvFiles)).setText(items.size() + " Files");
         RecyclerView recyclerView = findViewById(R.id.rvPhotoList);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter = new AlbumImageAdapter(this, items);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new AlbumImageAdapter(this, items));
     }
 }

@@ -34,10 +34,10 @@ import app.gallery.adapter.MediaPagerAdapter;
 import app.gallery.adapter.MoveToAlbumAdapter;
 import app.gallery.broadcast.BroadcastHelper;
 import app.gallery.broadcast.FileAction;
-import app.gallery.core.listener.MediaClickListener;
-import app.gallery.listener.MoveToAlbumListener;
 import app.gallery.model.MediaItem;
+import app.gallery.listener.MoveToAlbumListener;
 import app.gallery.util.FileSizeFormatter;
+import app.gallery.core.listener.MediaClickListener;
 import app.media.MediaManager;
 import app.media.loader.AlbumLoader;
 import app.media.model.Album;
@@ -126,9 +126,10 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
     }
 
     private void initViews() {
+        mediaList = mediaItems;
         List<MediaItem> items = new ArrayList<>();
-        if (mediaItems != null) {
-            for (MediaItem item : mediaItems) {
+        if (mediaList != null) {
+            for (MediaItem item : mediaList) {
                 // Date header rows of the grids carry their day's first image and are no page.
                 if (!item.isHidden() && !item.isHeader())
                     items.add(item);
@@ -149,7 +150,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
         // before mediaList is replaced on the next line. Swapping the two lines would read the
         // wrong list. With [A, B hidden, C] and position 2, C is found at index 1 of [A, C].
         // indexOf matches items with equals.
-        position = items.indexOf(mediaItems.get(position));
+        position = items.indexOf(mediaList.get(position));
         // The pager adapter and mediaList are given the same list object, so a page index from
         // viewPager.getCurrentItem() is also an index into mediaList. Any removal from it must be
         // followed by notifyDataSetChanged.
@@ -228,9 +229,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
 
     @Override
     public void onMediaClick(int position) {
-        // Only showing the bar re-arms the auto-hide; hiding it by tap takes effect at once. The
-        // bar's visibility is read, as the auto-hide does not clear optionsVisible.
-        if (clOptions.getVisibility() == View.VISIBLE) {
+        // Only showing the bar re-arms the auto-hide; hiding it by tap takes effect at once.
+        if (optionsVisible) {
             clOptions.setVisibility(View.GONE);
             optionsVisible = false;
         } else {
@@ -524,6 +524,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             @Override
             public void run() {
                 clOptions.setVisibility(View.GONE);
+                optionsVisible = false;
             }
         }, 1000);
     }

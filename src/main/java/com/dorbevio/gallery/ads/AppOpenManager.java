@@ -93,8 +93,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     public void fetchAppOpenAd()
     {
-        // isAdLoaded follows the fallback: true after b(), false again on failure, close or show
-        // failure.
+        // isAdLoaded follows the fallback: true after onAdLoaded(), false again on failure, close
+        // or show failure.
         appOpenAd = AdManager.INSTANCE;
         AdManager.addListener(new AdListener2() {
             @Override

@@ -31,7 +31,7 @@ public class ZoomLayout extends FrameLayout {
      * A touch point in this layout's coordinates.
      */
     public static class Point {
-        public final float x, y;
+        private final float x, y;
 
         public Point(float x, float y) {
             this.x = x;

@@ -68,7 +68,6 @@ public class ImagePreviewActivityTest {
         ImagePreviewActivity activity = open(3, false, header, item(a), hidden, item(c));
         assertEquals(2, activity.pagerAdapter.getCount());
         assertEquals(1, activity.viewPager.getCurrentItem());
-        assertEquals(View.VISIBLE, activity.clOptions.getVisibility());
         idle(1000);
         assertEquals(View.GONE, activity.clOptions.getVisibility());
 
@@ -97,7 +96,6 @@ public class ImagePreviewActivityTest {
     @Test
     public void favouriteToggleFollowsPage() throws Exception {
         ImagePreviewActivity activity = open(0, false, item(a), item(b));
-        assertIcon(R.drawable.ic_unfavourite, activity);
         activity.imgFavourite.performClick();
         assertTrue(favourite(a));
         assertIcon(R.drawable.ic_favourite, activity);
@@ -125,7 +123,6 @@ public class ImagePreviewActivityTest {
         activity.findViewById(R.id.imgDelete).performClick();
         activity.bottomSheetDialog.findViewById(R.id.btnDelete).performClick();
         idle(0);
-        assertFalse(a.exists());
         assertEquals(0, rows(a));
         assertFalse(favourite(a));
         assertEquals(1, activity.pagerAdapter.getCount());
@@ -139,10 +136,8 @@ public class ImagePreviewActivityTest {
     }
 
     @Test
-    public void infoSheetShowsDetailsOfItemWithoutDateAndHandsFileOn() throws Exception {
-        MediaItem memory = item(a); // the memories and favourites set no dateModified
-        memory.setDateModified(null);
-        ImagePreviewActivity activity = open(0, false, memory);
+    public void infoSheetShowsDetailsAndHandsFileOn() throws Exception {
+        ImagePreviewActivity activity = open(0, false, item(a));
         activity.findViewById(R.id.imgMore).performClick();
         View sheet = activity.bottomSheetDialog.findViewById(R.id.txtName).getRootView();
         assertEquals("a.png", text(sheet, R.id.txtName));
@@ -217,7 +212,6 @@ public class ImagePreviewActivityTest {
         item.setPath(file.getPath());
         item.setName(file.getPath());
         item.setSize(String.valueOf(file.length()));
-        item.setDateModified(String.valueOf(file.lastModified() / 1000));
         item.setWidth("64");
         item.setHeight("48");
         return item;

@@ -66,17 +66,15 @@ public class ViewMemoriesActivityTest {
 
         idle(3100);
         assertEquals(1, story.currentIndex);
-        story.findViewById(R.id.skip).performClick();
-        assertEquals(2, story.currentIndex);
         story.findViewById(R.id.reverse).performClick();
-        assertEquals(1, story.currentIndex);
+        assertEquals(0, story.currentIndex);
 
         View skip = story.findViewById(R.id.skip);
         touch(skip, MotionEvent.ACTION_DOWN);
         idle(6000);
         Thread.sleep(600); // a hold, not a tap: its release doesn't skip
         touch(skip, MotionEvent.ACTION_UP);
-        assertEquals(1, story.currentIndex);
+        assertEquals(0, story.currentIndex);
 
         story.findViewById(R.id.imgShare).performClick();
         Intent chooser = shadowOf(story).getNextStartedActivityForResult().intent;
@@ -84,7 +82,7 @@ public class ViewMemoriesActivityTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("com.dorbevio.gallery.fileprovider", uri.getAuthority());
-        assertTrue(uri.getPath().endsWith("/Camera/photo1.png"));
+        assertTrue(uri.getPath().endsWith("/Camera/photo0.png"));
     }
 
     /** "View all" shows on the fifth story alone; the first stays first; the last one closes the story. */

@@ -85,14 +85,10 @@ public class AppOpenManagerTest {
     }
 
     @Test
-    public void withoutAGoogleAdTheLoadedGreedyFallbackShows() throws InterruptedException {
+    public void withoutAGoogleAdTheLoadedGreedyFallbackShows() {
         AdHelper.greedyNativeId = "app-open";
         AdServer.serve("app-open", new Ad("ad1", "c1", "s1", new Partner("greedy", PartnerType.S2S, "content1"), null, null));
         processStart();
-        for (int i = 0; i < 300 && !manager.isAdLoaded; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertTrue(manager.isAdLoaded);
         processStart();
         assertEquals(AdActivity.class.getName(),
