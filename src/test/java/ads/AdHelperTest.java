@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorbevio.gallery.R;
 import com.dorbevio.gallery.TestMedia;
-import com.dorbevio.gallery.activity.FavouriteImagesActivity;
+import com.dorbevio.gallery.activity.AlbumImagesActivity;
 import com.dorbevio.gallery.activity.MainActivity;
 import com.facebook.ads.LoadAdConfig;
 import com.facebook.ads.NativeAdLayout;
@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import adserver.AdServer;
+import app.fragment.AlbumFragment;
+import app.fragment.AlbumFragmentTest;
 
 /** A1 to A3: the interstitial gate, the load chains and the first-run flag. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,26 +87,23 @@ public class AdHelperTest {
     }
 
     @Test
-    public void favouritesGateLoadsOnFirstTapShowsOnSecondAndOpensOnDismissal() {
+    public void firstAlbumCardShowsTheAdLoadedAtStartAndOpensTheAlbumOnDismissal() throws Exception {
         TestMedia.register();
+        TestMedia.image("Trips", "a.png", System.currentTimeMillis(), 0xff0000);
         LoadAdConfig.fill = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabLayout.getTabAt(2).view.performClick();
         idle();
-        View favourites = main.findViewById(R.id.llFavourite);
+        AlbumFragment albums = (AlbumFragment) main.tabAdapter.getItem(2);
+        AlbumFragmentTest.await(() -> albums.adapter != null);
 
-        favourites.performClick();
-        idle();
-        assertEquals(FavouriteImagesActivity.class.getName(), next(main).getComponent().getClassName());
-        assertTrue(AdHelper.fbInterstitial.isAdLoaded());
-
-        favourites.performClick();
+        AlbumFragmentTest.row(albums.recyclerView, 0).performClick();
         idle();
         assertNull(next(main));
         Object shown = AdHelper.fbInterstitial;
         AdHelper.fbInterstitial.dismiss();
         idle();
-        assertEquals(FavouriteImagesActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(AlbumImagesActivity.class.getName(), next(main).getComponent().getClassName());
         assertEquals(0, AdHelper.interstitialCounter);
         assertNotSame(shown, AdHelper.fbInterstitial);
         assertTrue(AdHelper.fbInterstitial.isAdLoaded());

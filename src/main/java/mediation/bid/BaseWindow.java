@@ -1,6 +1,7 @@
 package mediation.bid;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public abstract class BaseWindow {
 
     private static void showAsset(ImageView view, File folder, String url) {
         if (url != null) {
-            view.setImageURI(Uri.fromFile(new File(folder, Uri.parse(url).getLastPathSegment())));
+            view.setImageBitmap(BitmapFactory.decodeFile(new File(folder, Uri.parse(url).getLastPathSegment()).getPath()));
         }
     }
 }

@@ -75,7 +75,7 @@ public class AlbumFragmentTest {
         await(() -> albums.adapter != before);
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         int spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
         list.measure(spec, spec);
         list.layout(0, 0, 1080, 1080);

@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Media grid that mixes date header rows with media rows, and also feeds a sticky header.
@@ -49,9 +50,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public boolean isVideo;
     /**
      * Header dates are compared as strings, so getDate() must use this same "dd MMM, yy" pattern
-     * for Today and Yesterday to match.
+     * in English for Today and Yesterday to match.
      */
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yy");
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yy", Locale.ENGLISH);
     public MediaClickListener listener;
 
     public GalleryAdapter(AppCompatActivity context, ArrayList<MediaItem> items, boolean isVideo, MediaClickListener listener) {

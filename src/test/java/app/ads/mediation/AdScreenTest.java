@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import adserver.AdServer;
@@ -23,7 +26,12 @@ import com.greedygame.core.models.core.NativeMediatedAsset;
 import com.greedygame.core.network.model.responses.Ad;
 import com.greedygame.core.network.model.responses.Partner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,14 +45,24 @@ import org.robolectric.annotation.Config;
 public class AdScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Serves, loads and shows one ad the way AdManager's users do, and opens its screen. */
-    private AdActivity show(String partner, String description) {
+    /** Serves, loads and shows an ad with icon and image as AdManager's users do; opens its screen. */
+    private AdActivity show(String partner, String description) throws IOException {
         AdServer.serve("u", new Ad("a1", "c1", "s1", new Partner(partner, PartnerType.S2S, "k1"),
-                new NativeMediatedAsset("Title", description, "Go", null, null), "https://ads.example/land"));
+                new NativeMediatedAsset("Title", description, "Go", png("icon.png", 32), png("image.png", 64)), "https://ads.example/land"));
         AdManager.loadAd("u");
         shadowOf(Looper.getMainLooper()).idle();
         AdManager.show();
         return Robolectric.buildActivity(AdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private String png(String name, int width) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, 16, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file).toString();
+    }
+
+    private static int shownWidth(AdActivity screen, int id) {
+        return ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap().getWidth();
     }
 
     @After
@@ -54,9 +72,11 @@ public class AdScreenTest {
     }
 
     @Test
-    public void s2sAdShowsInWindowAndTapTracksAndOpensClick() {
+    public void s2sAdShowsInWindowAndTapTracksAndOpensClick() throws IOException {
         AdActivity screen = show("gg", "Text");
         assertEquals("Title", ((TextView) screen.findViewById(R.id.gg_title)).getText().toString());
+        assertEquals(32, shownWidth(screen, R.id.gg_icon));
+        assertEquals(64, shownWidth(screen, R.id.gg_image));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.divider).getVisibility());
         screen.findViewById(R.id.gg_container).performClick();
         assertEquals(Collections.singletonList("a1"), AdServer.clicks);
@@ -66,20 +86,20 @@ public class AdScreenTest {
     }
 
     @Test
-    public void dividerOnlyWithDescription() {
+    public void dividerOnlyWithDescription() throws IOException {
         assertEquals(View.GONE, show("gg", "").findViewById(R.id.divider).getVisibility());
     }
 
     @Test
     @Config(qualifiers = "land")
-    public void landscapeTakesItsOwnLayout() {
+    public void landscapeTakesItsOwnLayout() throws IOException {
         AdActivity screen = show("gg", "Text");
         assertNull(screen.findViewById(R.id.divider));
         assertEquals("Text", ((TextView) screen.findViewById(R.id.gg_description)).getText().toString());
     }
 
     @Test
-    public void screenFinishesWithoutAdOrWithoutAdViewOnRotation() {
+    public void screenFinishesWithoutAdOrWithoutAdViewOnRotation() throws IOException {
         assertTrue(Robolectric.buildActivity(AdActivity.class).setup().get().isFinishing());
         AdActivity screen = show("admob", "Text");
         assertFalse(screen.isFinishing());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -181,7 +182,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void headersSayTodayYesterdayOrTheDate() throws Exception {
+    // German, in a sandbox of its own, so that the app's classes start under it as on a device.
+    @Config(qualifiers = "de", instrumentedPackages = "app.gallery.adapter")
+    public void headersSayTodayYesterdayOrTheDateInEnglishUnderAnyLocale() throws Exception {
         TestMedia.image("Camera", "t1.png", NOW - 1_000, 0xff0000);
         TestMedia.image("Camera", "t2.png", NOW - 2_000, 0xff0000);
         TestMedia.image("Camera", "y.png", NOW - DAY, 0x00ff00);

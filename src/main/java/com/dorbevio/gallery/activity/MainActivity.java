@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity {
 
         AdHelper.readFirstTime(this);
         AdHelper.loadBanner(this, (RelativeLayout) findViewById(R.id.rlBanner));
+        AdHelper.loadInterstitial(this, true);
         AdHelper.markNotFirstTime(this);
     }
 

@@ -196,6 +196,10 @@ public class ZoomLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getPointerCount() > 1 && getParent() != null) {
+            // A pinch is ours: the parent ViewPager must not take it as a swipe.
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         return true;

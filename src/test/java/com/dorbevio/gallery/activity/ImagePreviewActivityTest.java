@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorbevio.gallery.R;
 import com.dorbevio.gallery.TestMedia;
 import com.dorbevio.gallery.utils.ZoomLayout;
+import com.dorbevio.gallery.utils.ZoomLayoutTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,10 @@ public class ImagePreviewActivityTest {
         tap(zoom, now + 1150);
         idle(500);
         assertEquals(zoom.getMinScale(), zoom.getScale(), 0.01f);
+        // Fingers 75 dp apart: past the pager's touch slop before the scale starts.
+        ZoomLayoutTest.pinch(activity.viewPager, 75, 120, 180, 240);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertTrue(zoom.getScale() > zoom.getMinScale());
 
         File clip = TestMedia.video("Movies", "clip.mp4", T, 5000);
         ImagePreviewActivity video = open(0, true, item(clip));

@@ -1,11 +1,15 @@
 package com.dorbevio.gallery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -46,9 +50,16 @@ public class ViewAllMemoriesActivityTest {
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(6, grid.getAdapter().getItemCount());
 
-        ((AppBarLayout) all.findViewById(R.id.appbar)).setExpanded(false, false);
+        assertFalse(all.collapsingToolbar.isTitleEnabled());
+        assertEquals(0, drawnAlpha(all.toolbarTitle), 0);
+        AppBarLayout bar = all.findViewById(R.id.appbar);
+        bar.setExpanded(false, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFFFFFFFF, ((ColorDrawable) all.toolbar.getBackground()).getColor());
+        assertEquals(1, drawnAlpha(all.toolbarTitle), 0);
+        bar.setExpanded(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, drawnAlpha(all.toolbarTitle), 0);
 
         grid.measure(1000, 1000);
         grid.layout(0, 0, 1000, 1000);
@@ -57,5 +68,17 @@ public class ViewAllMemoriesActivityTest {
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, preview.getIntExtra("Position", -1));
         assertEquals(all.photos, ImagePreviewActivity.mediaItems);
+    }
+
+    /** The alpha a view ends up drawn with: a fill-after animation draws even an invisible view. */
+    static float drawnAlpha(View view) {
+        Animation fade = view.getAnimation();
+        if (fade == null) {
+            return view.getVisibility() == View.VISIBLE ? view.getAlpha() : 0;
+        }
+        Transformation end = new Transformation();
+        fade.setStartTime(0);
+        fade.getTransformation(fade.getDuration(), end);
+        return view.getAlpha() * end.getAlpha();
     }
 }

@@ -56,7 +56,7 @@ public class ZoomLayoutTest {
     }
 
     /** Two fingers on a horizontal line around x 200, their distance going through the spans. */
-    static void pinch(ZoomLayout zoom, float... spans) {
+    public static void pinch(View zoom, float... spans) {
         long t = SystemClock.uptimeMillis();
         zoom.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 1, spans[0]));
         zoom.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, spans[0]));
