@@ -1,5 +1,6 @@
 package app.gallery.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -140,13 +142,17 @@ public class MediaPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The MIME type is always video/mp4, whatever the URL. If no app handles the intent,
-     * startActivity throws ActivityNotFoundException to the click handler.
+     * The MIME type is always video/mp4, whatever the URL. If no app handles the intent, a toast
+     * says so.
      */
     public final void playVideo(String videoUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(videoUrl), "video/mp4");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, R.string.toast_no_player, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

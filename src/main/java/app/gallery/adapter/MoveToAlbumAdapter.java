@@ -63,11 +63,11 @@ public class MoveToAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
                 // The folder comes from the first photo's path. Splitting on "/" gives the file
-                // name as the last segment, which is then removed, so "/sdcard/DCIM/a.jpg" gives
-                // "/sdcard/DCIM/".
+                // name as the last segment, which is then cut off the end, so "/sdcard/DCIM/a.jpg"
+                // gives "/sdcard/DCIM/".
                 String str[] = items.get(position).getPhotos().get(0).getPath().split("/");
-                listener.onMoveToAlbum(position, items.get(position).getPhotos().get(0).getPath()
-                        .replace(str[str.length - 1], ""));
+                String path = items.get(position).getPhotos().get(0).getPath();
+                listener.onMoveToAlbum(position, path.substring(0, path.length() - str[str.length - 1].length()));
             }
         });
     }

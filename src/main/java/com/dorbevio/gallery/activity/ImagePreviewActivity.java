@@ -95,6 +95,11 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
 
         position = getIntent().getIntExtra("Position", 0);
         isVideo = getIntent().getBooleanExtra("isVideo", false);
+        // Nothing to page through, as when the app was restarted with the list gone.
+        if (mediaItems == null) {
+            finish();
+            return;
+        }
 
         favouriteDatabase = new FavouriteDatabase(this);
         initViews();
@@ -305,9 +310,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
                 // Delete the entry from the media database.
                 contentResolver.delete(filesUri, where, selectionArgs);
 
-                // Delete the entry once more if the file is still there.
+                // Delete the file itself if it is still there.
                 if (file.exists()) {
-                    contentResolver.delete(filesUri, where, selectionArgs);
+                    file.delete();
                 }
 
                 // The list entry is removed and the adapter told first; then the scanner and other
@@ -324,6 +329,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
                     // change, so only an item marked as favourite is removed from the favourites.
                     if (isFavourite)
                         favouriteDatabase.deleteByPath(file.getAbsolutePath());
+                    favouriteDatabase.close();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -379,7 +385,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
         txtName.setText(nameArr[nameArr.length - 1]);
 
         // Locale.ENGLISH keeps day and month names in English whatever the device language.
-        SimpleDateFormat format = new SimpleDateFormat("E, dd MMM yyyy - HH:mm a", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("E, dd MMM yyyy - hh:mm a", Locale.ENGLISH);
 
         // isVideo comes from the launching intent and applies to the whole pager, not to each
         // item.
@@ -466,6 +472,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
         imgPauseSlideshow.setVisibility(View.VISIBLE);
         clOptions.setVisibility(View.GONE);
         pageCount = mediaList.size();
+        // A second start replaces the running slideshow.
+        if (slideshowTimer != null)
+            slideshowTimer.cancel();
 
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
@@ -536,7 +545,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
     public final void shareToInstagramStory(File file) {
         final Intent shareIntent = new Intent("com.instagram.share.ADD_TO_STORY");
         Uri imageUri = FileProvider.getUriForFile(this, "com.dorbevio.gallery.fileprovider", file);
-        shareIntent.setDataAndType(imageUri, "video/*");
+        shareIntent.setDataAndType(imageUri, file.getName().contains(".mp4") ? "video/*" : "image/*");
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (getPackageManager().resolveActivity(shareIntent, 0) != null) {
             startActivityForResult(shareIntent, 0);
@@ -551,14 +560,13 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
      */
     public final void shareToWhatsAppStatus(File file) {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("video/*");
+        shareIntent.setType(file.getName().contains(".mp4") ? "video/*" : "image/*");
         Uri uri = FileProvider.getUriForFile(this, "com.dorbevio.gallery.fileprovider", file);
         shareIntent.setPackage("com.whatsapp");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (shareIntent.resolveActivity(getPackageManager()) != null) {
             startActivity(shareIntent);
-            startActivity(Intent.createChooser(shareIntent, "Share to"));
         } else {
             Toast.makeText(this, getResources().getString(R.string.toast_whatapp), Toast.LENGTH_SHORT).show();
         }
@@ -608,7 +616,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
     /**
      * destinationPath is used as a plain prefix, so it must end with '/': "/x/Pics/" plus "a.jpg"
      * taken from the source path gives "/x/Pics/a.jpg". A file already at that path is
-     * overwritten. Any exception is only logged, and then no toast or broadcast is sent.
+     * overwritten, except the source itself: a file copied into its own album is already there.
+     * Any exception is logged and told in a toast, and then no broadcast is sent.
      */
     public final void copyFile(String path, String destinationPath) {
         try {
@@ -621,29 +630,35 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
                 dir.mkdirs();
             }
             String[] valPath = path.split("/");
-            InputStream in = new FileInputStream(path);
-            OutputStream out = new FileOutputStream(destinationPath + valPath[valPath.length - 1]);
-
-            // Copies in 1024-byte chunks. read returns -1 at end of stream and may return fewer
-            // bytes than the buffer holds, hence the write uses the count.
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            // Opening the source for writing would empty it.
+            if (new File(destinationPath + valPath[valPath.length - 1]).getCanonicalFile().equals(new File(path).getCanonicalFile())) {
+                Toast.makeText(this, getString(R.string.success_copy), Toast.LENGTH_SHORT).show();
+                return;
             }
-            in.close();
-            // write the output file
-            out.flush();
-            out.close();
+            try (InputStream in = new FileInputStream(path);
+                 OutputStream out = new FileOutputStream(destinationPath + valPath[valPath.length - 1])) {
+
+                // Copies in 1024-byte chunks. read returns -1 at end of stream and may return fewer
+                // bytes than the buffer holds, hence the write uses the count.
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                // write the output file
+                out.flush();
+            }
             String copiedFilePath = destinationPath + valPath[valPath.length - 1];
             scanFile(copiedFilePath);
             Toast.makeText(this, getString(R.string.success_copy), Toast.LENGTH_SHORT).show();
             BroadcastHelper.sendAction(this, FileAction.COPY_ITEM, null);
 
         } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+            Log.e("tag", "copy failed", fnfe1);
+            Toast.makeText(this, getString(R.string.failed_copy), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "copy failed", e);
+            Toast.makeText(this, getString(R.string.failed_copy), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -667,8 +682,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
 
     /**
      * Same copy as copyFile. The original is deleted only after the copy finished without an
-     * exception, so a failed copy leaves the source in place. Both paths are scanned so the media
-     * index drops the old entry and picks up the new one.
+     * exception, so a failed copy leaves the source in place, as does a move into its own album.
+     * Both paths are scanned so the media index drops the old entry and picks up the new one.
      */
     public final void moveFile(String path, String destinationPath) {
         try {
@@ -677,18 +692,21 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
                 dir.mkdirs();
             }
             String[] valPath = path.split("/");
-            InputStream in = new FileInputStream(path);
-            OutputStream out = new FileOutputStream(destinationPath + valPath[valPath.length - 1]);
-
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            if (new File(destinationPath + valPath[valPath.length - 1]).getCanonicalFile().equals(new File(path).getCanonicalFile())) {
+                Toast.makeText(this, getString(R.string.success_move), Toast.LENGTH_SHORT).show();
+                return;
             }
-            in.close();
-            // write the output file
-            out.flush();
-            out.close();
+            try (InputStream in = new FileInputStream(path);
+                 OutputStream out = new FileOutputStream(destinationPath + valPath[valPath.length - 1])) {
+
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                // write the output file
+                out.flush();
+            }
             // delete the original file
             File originalFile = new File(path);
             originalFile.delete();
@@ -699,9 +717,11 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             BroadcastHelper.sendAction(this, FileAction.MOVE_ITEM, null);
 
         } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+            Log.e("tag", "move failed", fnfe1);
+            Toast.makeText(this, getString(R.string.failed_move), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "move failed", e);
+            Toast.makeText(this, getString(R.string.failed_move), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -810,6 +830,13 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
                 moveFile(path, destinationPath);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (slideshowTimer != null)
+            slideshowTimer.cancel();
     }
 
     /**

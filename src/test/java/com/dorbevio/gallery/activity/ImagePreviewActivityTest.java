@@ -2,11 +2,14 @@ package com.dorbevio.gallery.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +100,12 @@ public class ImagePreviewActivityTest {
         Intent viewer = shadowOf(video).getNextStartedActivity();
         assertEquals("video/mp4", viewer.getType());
         assertEquals(clip.getPath(), viewer.getData().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page(video).findViewById(R.id.img_play).performClick();
+        assertEquals("No app can play this video", ShadowToast.getTextOfLatestToast());
+
+        ImagePreviewActivity.mediaItems = null;
+        assertTrue(Robolectric.buildActivity(ImagePreviewActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -138,6 +148,14 @@ public class ImagePreviewActivityTest {
         activity.findViewById(R.id.imgDelete).performClick();
         activity.bottomSheetDialog.findViewById(R.id.btnDelete).performClick();
         assertTrue(activity.isFinishing());
+
+        // A file the media database does not list goes as well.
+        File unlisted = new File(c.getParentFile(), "unlisted.png");
+        assertTrue(c.renameTo(unlisted));
+        ImagePreviewActivity other = open(0, false, item(unlisted));
+        other.findViewById(R.id.imgDelete).performClick();
+        other.bottomSheetDialog.findViewById(R.id.btnDelete).performClick();
+        assertFalse(unlisted.exists());
     }
 
     @Test
@@ -146,7 +164,7 @@ public class ImagePreviewActivityTest {
         activity.findViewById(R.id.imgMore).performClick();
         View sheet = activity.bottomSheetDialog.findViewById(R.id.txtName).getRootView();
         assertEquals("a.png", text(sheet, R.id.txtName));
-        assertEquals(new SimpleDateFormat("E, dd MMM yyyy - HH:mm a", Locale.ENGLISH).format(new Date(T)), text(sheet, R.id.txtDateTime));
+        assertEquals(new SimpleDateFormat("E, dd MMM yyyy - hh:mm a", Locale.ENGLISH).format(new Date(T)), text(sheet, R.id.txtDateTime));
         assertEquals(a.length() + " B", text(sheet, R.id.txtSize));
         assertEquals("64*48", text(sheet, R.id.txtRatio));
         assertEquals(a.getPath(), text(sheet, R.id.txtPath));
@@ -159,6 +177,31 @@ public class ImagePreviewActivityTest {
         video.findViewById(R.id.imgMore).performClick();
         video.bottomSheetDialog.findViewById(R.id.llWhatsAppStatus).performClick();
         assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+
+        // An image paged to from a video: the apps get it as an image, and once.
+        install("com.whatsapp", Intent.ACTION_SEND);
+        install("com.instagram.android", "com.instagram.share.ADD_TO_STORY");
+        video = open(0, true, item(TestMedia.video("Movies", "clip.mp4", T, 5000)), item(a));
+        video.viewPager.setCurrentItem(1, false);
+        for (int option : new int[]{R.id.llWhatsAppStatus, R.id.llInstagramStory}) {
+            video.findViewById(R.id.imgMore).performClick();
+            video.bottomSheetDialog.findViewById(option).performClick();
+            assertEquals("image/*", shadowOf(video).getNextStartedActivity().getType());
+            assertNull(shadowOf(video).getNextStartedActivity());
+        }
+    }
+
+    static void install(String packageName, String action) {
+        ComponentName app = new ComponentName(packageName, packageName + ".Share");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     @Test
@@ -173,12 +216,36 @@ public class ImagePreviewActivityTest {
         idle(0);
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertEquals(View.GONE, activity.imgPauseSlideshow.getVisibility());
+
+        // Started twice, it still goes one page a tick; leaving the screen stops it.
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.imgMore).performClick();
+            activity.bottomSheetDialog.findViewById(R.id.llSlideShow).performClick();
+        }
+        Thread.sleep(1700);
+        idle(0);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        controller.destroy();
+        Thread.sleep(1700);
+        idle(0);
+        assertEquals(1, activity.viewPager.getCurrentItem());
     }
 
     @Test
     public void addToAlbumCopiesToPickedAlbumAndMovesToNewFolder() throws Exception {
         ImagePreviewActivity activity = open(0, false, item(a));
         waitFor(() -> !activity.albums.isEmpty());
+        // Into its own album, the file stays whole.
+        long size = a.length();
+        for (int action : new int[]{R.id.tvCopy, R.id.tvMove}) {
+            activity.findViewById(R.id.imgMore).performClick();
+            activity.bottomSheetDialog.findViewById(R.id.llImageAddAlbum).performClick();
+            idle(0);
+            ((RecyclerView) activity.bottomSheetDialog.findViewById(R.id.rvAlbums)).getChildAt(0).performClick();
+            activity.bottomSheetDialog.findViewById(action).performClick();
+            assertEquals(size, a.length());
+        }
+
         activity.findViewById(R.id.imgMore).performClick();
         activity.bottomSheetDialog.findViewById(R.id.llImageAddAlbum).performClick();
         idle(0);
@@ -222,13 +289,15 @@ public class ImagePreviewActivityTest {
         return item;
     }
 
+    static ActivityController<ImagePreviewActivity> controller;
+
     static ImagePreviewActivity open(int position, boolean isVideo, MediaItem... items) {
         ImagePreviewActivity.mediaItems = new ArrayList<>(Arrays.asList(items));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class)
                 .putExtra("Position", position).putExtra("isVideo", isVideo);
-        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
         idle(0);
-        return activity;
+        return controller.get();
     }
 
     static void idle(long ms) {
