@@ -51,7 +51,10 @@ public class FavouriteDatabase {
     }
 
     public List<MediaItem> getAllFavourites() {
-        return readCursor(database.rawQuery("Select * from Table_favourite_photo_details", null));
+        Cursor cursor = database.rawQuery("Select * from Table_favourite_photo_details", null);
+        List<MediaItem> favourites = readCursor(cursor);
+        cursor.close();
+        return favourites;
     }
 
     /**
@@ -124,7 +127,7 @@ public class FavouriteDatabase {
 
     /**
      * Reads until moveToNext fails, so an empty cursor gives an empty list. Columns are looked up
-     * by name, so column order does not matter. The cursor is left open.
+     * by name, so column order does not matter. The caller closes the cursor.
      */
     public final List<MediaItem> readCursor(Cursor cursor) {
         ArrayList arrayList = new ArrayList();

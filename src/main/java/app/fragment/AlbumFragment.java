@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -151,7 +152,8 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void setupViews() {
-        // The same receiver is registered for three actions each time the view is inflated.
+        // The same receiver is registered for three actions each time the view is inflated, and
+        // unregistered when the view goes.
         BroadcastHelper.register(getActivity(), FileAction.MOVE_ITEM, mediaReceiver);
         BroadcastHelper.register(getActivity(), FileAction.COPY_ITEM, mediaReceiver);
         BroadcastHelper.register(getActivity(), FileAction.DELETE_ITEM, mediaReceiver);
@@ -201,8 +203,8 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 // lands in the root.
                 String folderPath = Environment.getExternalStorageDirectory() + "/" + obj;
                 File file = new File(folderPath);
-                // If mkdirs fails, opening the output stream throws below, and that is only
-                // logged.
+                // If mkdirs fails, opening the output stream throws below, which is logged and
+                // told in a toast, and nothing is scanned.
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -220,6 +222,8 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     copyStream(inputStream, fileOutputStream);
                 } catch (IOException e) {
                     Log.e("tag", "Failed to copy asset file: " + str, e);
+                    Toast.makeText(getActivity(), getString(R.string.failed_new_folder), Toast.LENGTH_SHORT).show();
+                    return;
                 } finally {
                     // Each stream is closed in its own try, so a failure closing the input still
                     // lets the output close.
@@ -260,6 +264,12 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mediaReceiver);
     }
 
     public void onActivityCreated(Bundle bundle) {

@@ -91,6 +91,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
         addMonthAlbum(query);
         addYearAlbum(query);
         addTwoYearsAlbum(query);
+        query.close();
     }
 
     /**

@@ -164,11 +164,15 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
             items.add(media);
         }
 
+        cur.close();
         Log.d("dkjkfk photolist", items.size() + "");
         if (recyclerView != null) {
             // A new adapter replaces the old one on every load. This is skipped while recyclerView
             // is null, but items are still refilled.
             adapter = new GalleryAdapter((AppCompatActivity) getActivity(), items, false, PhotoFragment.this);
+            // One sticky header: the previous load's decoration goes with its adapter.
+            if (recyclerView.getItemDecorationCount() > 0)
+                recyclerView.removeItemDecorationAt(0);
             recyclerView.addItemDecoration(new GridItemDecoration(adapter));
             recyclerView.setAdapter(adapter);
 
@@ -254,9 +258,12 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
             media.setWidth(cur.getString(widthIndex));
             items.add(media);
         }
+        cur.close();
 
         adapter = new GalleryAdapter((AppCompatActivity) getActivity(), items, false, this);
         recyclerView.setAdapter(adapter);
+        if (recyclerView.getItemDecorationCount() > 0)
+            recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(new GridItemDecoration(adapter));
     }
 
@@ -315,6 +322,13 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
         // list.
         loadPhotos();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initViews registers again when the view comes back.
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     @Override

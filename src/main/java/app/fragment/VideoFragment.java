@@ -181,6 +181,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
 
 
         }
+        cursor.close();
 
 
         if (recyclerView != null) {
@@ -190,6 +191,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
             adapter = new GalleryAdapter((AppCompatActivity) getActivity(), items, true, this);
 
             recyclerView.setAdapter(adapter);
+            // One sticky header: the previous load's decoration goes with its adapter.
+            if (recyclerView.getItemDecorationCount() > 0)
+                recyclerView.removeItemDecorationAt(0);
             recyclerView.addItemDecoration(new GridItemDecoration(adapter));
             adapter.notifyDataSetChanged();
 
@@ -240,6 +244,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
         // Runs after the layout manager is set. The span lookup reads adapter, which is first
         // assigned here.
         loadVideos();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initViews registers again when the view comes back.
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     @Override

@@ -224,8 +224,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 albumHolder.duration.setVisibility(View.VISIBLE);
                 albumHolder.videoIcon.setVisibility(View.VISIBLE);
                 // The duration string is read as milliseconds. "125000" becomes 125 s and shows
-                // "02:05". Minutes are not capped, so "3725000" shows "62:05".
-                long totalDuration = Long.parseLong(items.get(position).getDuration()) / 1000;
+                // "02:05". Minutes are not capped, so "3725000" shows "62:05". A video whose
+                // duration is unknown shows "00:00".
+                String durationMs = items.get(position).getDuration();
+                long totalDuration = (durationMs == null ? 0 : Long.parseLong(durationMs)) / 1000;
                 long currentMinutes = totalDuration / 60;
                 long currentSeconds = totalDuration % 60;
 

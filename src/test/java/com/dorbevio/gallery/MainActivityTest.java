@@ -7,10 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,10 +34,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.fragment.AlbumFragment;
+import app.fragment.ExploreFragment;
 import app.gallery.broadcast.BroadcastHelper;
 import app.gallery.broadcast.FileAction;
 import app.gallery.core.view.GridItemDecoration;
@@ -130,12 +136,66 @@ public class MainActivityTest {
     public void videosTabShowsDurationAndIcon() throws Exception {
         TestMedia.image("Camera", "p.png", NOW, 0xff0000);
         TestMedia.video("Movies", "clip.mp4", NOW - 1_000, 125_000);
+        // No movie header: the scanner finds no duration.
+        File broken = new File(TestMedia.folder("Movies"), "broken.mp4");
+        Files.write(broken.toPath(), new byte[64]);
+        TestMedia.scan(broken, NOW - 2_000);
         launch();
         RecyclerView rv = grid(1);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(3, rv.getAdapter().getItemCount());
         View cell = row(rv, 1);
         assertEquals("02:05", ((TextView) cell.findViewById(R.id.tvDuration)).getText().toString());
         assertEquals(View.VISIBLE, cell.findViewById(R.id.imgVideo).getVisibility());
+        assertEquals("00:00", ((TextView) row(rv, 2).findViewById(R.id.tvDuration)).getText().toString());
+    }
+
+    /** The media provider stand-in, keeping each cursor it hands out. */
+    public static class CursorKeepingProvider extends device.MediaProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void reloadsAndTabSwitchesLeaveNoCursorOpenAndOneHeaderAndReceiverEach() throws Exception {
+        Robolectric.setupContentProvider(CursorKeepingProvider.class, "media");
+        TestMedia.image("Camera", "a.png", NOW - 1_000, 0xff0000);
+        TestMedia.video("Movies", "v.mp4", NOW, 1000);
+        launch();
+        AlbumFragment albums = (AlbumFragment) activity.tabAdapter.getItem(2);
+        ExploreFragment explore = (ExploreFragment) activity.tabAdapter.getItem(3);
+        CursorKeepingProvider.cursors.clear();
+        activity.photoFragment.loadPhotos();
+        activity.photoFragment.loadCameraPhotos();
+        activity.videoFragment.loadVideos();
+        assertEquals(3, CursorKeepingProvider.cursors.size());
+        for (Cursor cursor : CursorKeepingProvider.cursors) assertTrue(cursor.isClosed());
+        assertEquals(1, activity.photoFragment.recyclerView.getItemDecorationCount());
+        assertEquals(1, activity.videoFragment.recyclerView.getItemDecorationCount());
+
+        // Each tab's view goes and comes back once; Photos' view is gone at the end.
+        for (int tab : new int[]{3, 0, 2}) {
+            activity.viewPager.setCurrentItem(tab, false);
+            idle(100);
+            if (tab == 3) {
+                CursorKeepingProvider.cursors.clear();
+                explore.loadAlbums();
+                assertTrue(CursorKeepingProvider.cursors.get(0).isClosed());
+            }
+        }
+        assertEquals(0, registrations(activity.photoFragment.updateReceiver));
+        assertEquals(3, registrations(activity.videoFragment.updateReceiver));
+        assertEquals(3, registrations(albums.mediaReceiver));
+    }
+
+    static long registrations(BroadcastReceiver receiver) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.getBroadcastReceiver() == receiver).count();
     }
 
     @Test
