@@ -584,6 +584,8 @@ public class AdHelper {
                         interstitialCounter = 0;
                         if (callback != null) callback.onAdClosed();
                         interstitialShowing = false;
+                        // A Google interstitial shows once.
+                        googleInterstitial = null;
                         loadInterstitial(activity, true);
 
                     }
@@ -591,6 +593,7 @@ public class AdHelper {
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        interstitialShowing = false;
                         if (callback != null) callback.onAdClosed();
                         // Ad failed to show.
 
