@@ -130,11 +130,11 @@ public class AdHelper {
         }
     }
 
-    public static void loadInterstitial(AppCompatActivity activity, boolean savedInstance) {
+    public static void loadInterstitial(AppCompatActivity activity, boolean fallback) {
         if (isFirstTime) {
-            loadFbInterstitial(activity, savedInstance);
+            loadFbInterstitial(activity, fallback);
         } else {
-            loadGoogleInterstitial(activity, savedInstance);
+            loadGoogleInterstitial(activity, fallback);
         }
     }
 
@@ -154,8 +154,7 @@ public class AdHelper {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Taken together, both halves reduce to fallback alone.
-                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                if (fallback) {
                     loadGoogleNativeBanner(activity, layout, true);
                 }
             }
@@ -239,7 +238,7 @@ public class AdHelper {
         AdListener adListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                if (fallback) {
                     loadGoogleBanner(activity, layout, true);
                 }
             }
@@ -293,7 +292,7 @@ public class AdHelper {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                if (fallback) {
                     loadGoogleInterstitial(activity, true);
                 }
             }
@@ -330,10 +329,7 @@ public class AdHelper {
     public static void loadGoogleInterstitial(AppCompatActivity activity, boolean fallback) {
         Log.e("uv_ads", "loadInterstitialGoogleAd: ");
 
-        AdRequest adRequest;
-
-        adRequest = new AdRequest.Builder()
-                .build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, googleInterstitialId,
                 adRequest, new InterstitialAdLoadCallback() {
                     @Override
@@ -439,7 +435,7 @@ public class AdHelper {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Code to be executed when an ad request fails.
-                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                if (fallback) {
                     loadGreedyBanner(activity, layout, true);
                 }
             }
@@ -485,7 +481,7 @@ public class AdHelper {
 
             @Override
             public void onAdLoadFailed(AdError2 adError) {
-                if ((fallback && !isFirstTime) || (fallback && isFirstTime)) {
+                if (fallback) {
                     // fallback false makes an fb failure end the native chain.
                     loadFbNativeBanner(activity, layout, false);
                 }

@@ -10,7 +10,7 @@ public class RetryRunnable implements Runnable {
     @Override
     public void run() {
         // Если fallback == true, загружаем баннер Facebook без дальнейшего fallback
-        if (listener.fallback && !AdHelper.isFirstTime || listener.fallback && AdHelper.isFirstTime) {
+        if (listener.fallback) {
             AdHelper.loadFbBanner(listener.activity, listener.layout, false);
         }
     }
