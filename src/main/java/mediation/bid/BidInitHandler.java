@@ -42,7 +42,7 @@ public final class BidInitHandler implements ReadyCallback, RequestCallback<BidM
     public final AdListener listener;
     public final String logTag;
     public ArrayDeque<Ad> adQueue;
-    public final Lazy<AdPreparer> presenter;
+    public final Lazy<AdPreparer> adPreparer;
 
     public BidInitHandler(AppConfig appConfig, UnitConfig unitConfig, ProviderCallback providerCallback,
                           AdListener listener) {
@@ -53,9 +53,9 @@ public final class BidInitHandler implements ReadyCallback, RequestCallback<BidM
         GreedyGameAds.Companion.addInternalDestroyListener$com_greedygame_sdkx_core(this);
         logTag = "InitHandler " + unitConfig.getId();
         adQueue = new ArrayDeque<>();
-        // AdPreparer is built on the first getPresenter call, so it is only built once an ad is
+        // AdPreparer is built on the first getAdPreparer call, so it is only built once an ad is
         // prepared.
-        presenter = LazyKt.lazy(() -> {
+        adPreparer = LazyKt.lazy(() -> {
             AdPreparer.Builder builder = new AdPreparer.Builder(this.appConfig.appId());
             builder.setAppConfig(this.appConfig);
             builder.setUnitConfig(this.unitConfig);
@@ -132,8 +132,8 @@ public final class BidInitHandler implements ReadyCallback, RequestCallback<BidM
         return adQueue;
     }
 
-    public final AdPreparer getPresenter() {
-        return presenter.getValue();
+    public final AdPreparer getAdPreparer() {
+        return adPreparer.getValue();
     }
 
     /**
@@ -164,10 +164,10 @@ public final class BidInitHandler implements ReadyCallback, RequestCallback<BidM
 
         Logger.print(logTag, "Preparing ad " + ad.getAdId());
 
-        AdPreparer adPreparer = getPresenter();
+        AdPreparer adPreparer = getAdPreparer();
         // Each prepare callback, success or failure, calls prepareNextAd again, so ads are
         // prepared strictly one after another until the queue drains.
-        AdContainer adContainer = new AdContainer(ad, false, false, false, false, 30, null);
+        AdContainer adContainer = new AdContainer(ad);
         // Throws if the campaign id is missing; the ad has already been taken off the queue by
         // then.
         String campaignId = Objects.requireNonNull(ad.getCampaignId());
@@ -232,9 +232,8 @@ public final class BidInitHandler implements ReadyCallback, RequestCallback<BidM
                 }
                 setActiveRequest(null);
 
-                AdInvalidSignal signal = new AdInvalidSignal(0L, null, null, null, null,
-                        "Request Timed out wrt pub config", 31, null);
-                new InvalidAdEvent(signal, null, 2, null).dispatch();
+                AdInvalidSignal signal = new AdInvalidSignal("Request Timed out wrt pub config");
+                new InvalidAdEvent(signal).dispatch();
                 // Ends through the normal chain, so an empty queue still reports completion.
                 onAdPreparationFailed("Request Timed out wrt pub config");
             }
