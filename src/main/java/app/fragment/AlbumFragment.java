@@ -140,9 +140,9 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
      * the albums reload once the scan has been handled and can see the new image.
      */
     public final void scanMediaFile(String str) {
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File file = new File(str);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
         } else {
             Uri.fromFile(file);

@@ -298,8 +298,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
 
     public final void setupRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvList);
-        // Orientation 0 is horizontal.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         // The adapter holds the same albums list that loadAlbums clears and fills. onCreateView sets

@@ -300,7 +300,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Med
         // Four columns. The span lookup below returns this same 4 for headers, so the two numbers
         // must change together.
         GridLayoutManager grid = new GridLayoutManager(getContext(), 4);
-        grid.setOrientation(1);
+        grid.setOrientation(RecyclerView.VERTICAL);
         // The lookup reads adapter, which is first assigned by loadPhotos at the end of this
         // method.
         grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

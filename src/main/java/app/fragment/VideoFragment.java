@@ -226,7 +226,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
         }, 2500);
         // Four columns. The header span of 4 in the lookup must match this value.
         GridLayoutManager grid = new GridLayoutManager(getContext(), 4);
-        grid.setOrientation(1);
+        grid.setOrientation(RecyclerView.VERTICAL);
         grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -38,14 +38,14 @@ public abstract class ScrollerCompat {
      * OverScroller exists only from API 9, so older versions fall back to Scroller.
      */
     public static ScrollerCompat create(Context context) {
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return new ScrollerImpl(context);
         }
 
         return new OverScrollerImpl(context);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static class OverScrollerImpl extends ScrollerCompat {
 
         public OverScroller scroller;

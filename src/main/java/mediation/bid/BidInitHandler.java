@@ -19,6 +19,7 @@ import com.greedygame.core.network.model.responses.Partner;
 import com.greedygame.core.signals.AdInvalidSignal;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Objects;
@@ -81,7 +82,7 @@ public final class BidInitHandler implements ReadyCallback, RequestCallback<BidM
         String failureError;
         // A 204 or an empty body fails init; a non-empty response with an empty ad list fails with
         // its own message.
-        if (response.getResponseCode() != 204 && response.getData() != null) {
+        if (response.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT && response.getData() != null) {
             Logger.print(logTag, "init Success");
 
             BidResponse data = response.getData();

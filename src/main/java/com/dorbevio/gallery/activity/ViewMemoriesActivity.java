@@ -183,7 +183,7 @@ public class ViewMemoriesActivity extends AppCompatActivity implements StoriesPr
         Uri uri = null;
         // From API 23 a content Uri with authority package name + ".fileprovider" is shared; below
         // that a file Uri is used.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image);
         } else {
             uri = Uri.fromFile(image);

@@ -10,6 +10,7 @@ import app.ads.core.network.api.response.Response;
 import com.greedygame.core.models.core.BidModel;
 import com.greedygame.core.network.model.responses.BidResponse;
 
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 import mediation.bid.RequestConfig;
@@ -37,13 +38,15 @@ public final class ActiveRequest implements Request<BidModel, BidResponse> {
     public void execute() {
         long latency = AdServer.getLatency();
         if (timeout > 0 && latency > timeout) {
-            handler.postDelayed(() -> callback.onRequestFailed(this, new Response<>(408, null),
+            handler.postDelayed(() -> callback.onRequestFailed(this,
+                    new Response<>(HttpURLConnection.HTTP_CLIENT_TIMEOUT, null),
                     new SocketTimeoutException("No answer in " + timeout + " ms")), timeout);
             return;
         }
         handler.postDelayed(() -> {
             BidResponse data = AdServer.bid(body);
-            callback.onRequestSucceeded(this, new Response<>(data == null ? 204 : 200, data));
+            int code = data == null ? HttpURLConnection.HTTP_NO_CONTENT : HttpURLConnection.HTTP_OK;
+            callback.onRequestSucceeded(this, new Response<>(code, data));
         }, latency);
     }
 
