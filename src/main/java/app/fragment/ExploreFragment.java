@@ -297,7 +297,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void setupRecyclerView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvList);
+        recyclerView = rootView.findViewById(R.id.rvList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -96,7 +96,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Serializable.
                 intent.putExtra("PhotoList", (Serializable) listener.adapter.memories.get(listener.position).getImages());
                 // "PhotoList" and "Title" are the keys the memories screen must read.
-                intent.putExtra("Title", (Serializable) listener.adapter.memories.get(listener.position).getTitle());
+                intent.putExtra("Title", listener.adapter.memories.get(listener.position).getTitle());
 
                 listener.adapter.context.startActivity(intent);
             }

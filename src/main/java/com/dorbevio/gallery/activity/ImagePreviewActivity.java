@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -104,7 +103,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
         favouriteDatabase = new FavouriteDatabase(this);
         initViews();
 
-        AdHelper.loadBanner(this, (RelativeLayout) findViewById(R.id.relative_banner));
+        AdHelper.loadBanner(this, findViewById(R.id.relative_banner));
 
         hideOptionsDelayed();
 
@@ -276,7 +275,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
                 bottomSheet.setBackground(null);
@@ -354,7 +353,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
                 bottomSheet.setBackground(null);
@@ -737,7 +736,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
                 bottomSheet.setBackground(null);
@@ -807,7 +806,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
                 bottomSheet.setBackground(null);

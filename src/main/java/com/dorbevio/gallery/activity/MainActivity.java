@@ -2,7 +2,6 @@ package com.dorbevio.gallery.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -62,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         AdHelper.readFirstTime(this);
-        AdHelper.loadBanner(this, (RelativeLayout) findViewById(R.id.rlBanner));
+        AdHelper.loadBanner(this, findViewById(R.id.rlBanner));
         AdHelper.loadInterstitial(this, true);
         AdHelper.markNotFirstTime(this);
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -50,7 +49,7 @@ public class ViewAllMemoriesActivity extends AppCompatActivity implements AppBar
 
     private void initViews()
     {
-        AdHelper.loadNativeBanner(this,(RelativeLayout) findViewById(R.id.relative_small_native));
+        AdHelper.loadNativeBanner(this, findViewById(R.id.relative_small_native));
 
         collapsingToolbar = findViewById(R.id.collapsing_toolbar);
 
@@ -77,7 +76,7 @@ public class ViewAllMemoriesActivity extends AppCompatActivity implements AppBar
         appBar= findViewById(R.id.appbar);
         appBar.addOnOffsetChangedListener(this);
         filesCountText=findViewById(R.id.tvFiles);
-        photoList = (RecyclerView) findViewById(R.id.rvPhotoList);
+        photoList = findViewById(R.id.rvPhotoList);
         photoList.setLayoutManager(new GridLayoutManager(this, 4));
         photoList.setHasFixedSize(true);
         // The adapter takes whatever list photos holds now, so onCreate must read the intent extra

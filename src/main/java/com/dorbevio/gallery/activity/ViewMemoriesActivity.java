@@ -91,11 +91,11 @@ public class ViewMemoriesActivity extends AppCompatActivity implements StoriesPr
         if (photos.size() <= 1)
             memoriesLayout.setVisibility(View.GONE);
 
-        titleText = (TextView)findViewById(R.id.txtTitle);
+        titleText = findViewById(R.id.txtTitle);
         titleText.setText(title);
 
-        photoView = (ImageView)findViewById(R.id.imgPhoto);
-        storiesProgressView = (StoriesProgressView)findViewById(R.id.storiesProgressView);
+        photoView = findViewById(R.id.imgPhoto);
+        storiesProgressView = findViewById(R.id.storiesProgressView);
         // The story count is min(size, 5), so currentIndex runs 0 to count-1 and stays inside
         // photos. With 8 photos only the first five are ever shown.
         storiesProgressView.setStoriesCount(maxStories);
@@ -215,7 +215,7 @@ public class ViewMemoriesActivity extends AppCompatActivity implements StoriesPr
         getWindow().setStatusBarColor( Color.BLACK);
         setContentView(R.layout.activity_view_memories);
 
-        AdHelper.loadBanner(this,(RelativeLayout)findViewById(R.id.relative_banner));
+        AdHelper.loadBanner(this, findViewById(R.id.relative_banner));
         // photos and maxStories must both be set before initViews, which reads them.
         photos = (List<MediaItem>) getIntent().getSerializableExtra("PhotoList");
         title = getIntent().getStringExtra("Title");
