@@ -36,9 +36,8 @@ public class FavouriteDatabase {
     }
 
     public void close() {
-        DbHelper dbHelper = openHelper;
-        if (dbHelper != null) {
-            dbHelper.close();
+        if (openHelper != null) {
+            openHelper.close();
         }
     }
 
@@ -148,10 +147,9 @@ public class FavouriteDatabase {
     }
 
     public FavouriteDatabase open() {
-        String str = lockName;
         // lockName holds a string literal, which Java interns, so any code that locks on the same
         // literal shares this monitor.
-        synchronized (str) {
+        synchronized (lockName) {
             this.openHelper = new DbHelper(this.context);
             this.database = this.openHelper.getWritableDatabase();
         }

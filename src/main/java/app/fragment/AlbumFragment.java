@@ -39,14 +39,12 @@ import app.media.model.Result;
 import com.dorbevio.gallery.R;
 import com.dorbevio.gallery.activity.FavouriteImagesActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -83,7 +81,6 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
     };
 
     public AlbumFragment() {
-        new ArrayList<>();
     }
 
     @Override
@@ -194,7 +191,6 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String obj = editText.getText().toString();
-                new ByteArrayOutputStream();
                 // The name has 8 date digits, an underscore, 6 time digits and 4 zero-padded
                 // millisecond digits; 45 ms becomes 0045.
                 String stringBuilder = new SimpleDateFormat("yyyyMMdd_HHmmssSSSS").format(new Date()) + ".png";

@@ -38,7 +38,6 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
     public ExploreAdapter adapter;
 
     public ExploreFragment() {
-        new ArrayList<>();
     }
 
     public void onClick(View view) {
@@ -74,19 +73,6 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
         query.getColumnIndexOrThrow("bucket_display_name");
         query.getColumnIndexOrThrow("date_modified");
         query.getColumnIndex("_size");
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(new Date());
-        instance.add(Calendar.DAY_OF_YEAR, -7);
-        instance.getTime();
-        instance.setTime(new Date());
-        instance.add(Calendar.MONTH, -1);
-        instance.getTime();
-        instance.setTime(new Date());
-        instance.add(Calendar.YEAR, -1);
-        instance.getTime();
-        instance.setTime(new Date());
-        instance.add(Calendar.YEAR, -2);
-        instance.getTime();
         addWeekAlbum(query);
         addMonthAlbum(query);
         addYearAlbum(query);
@@ -150,9 +136,8 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
             albums.add(album);
         }
 
-        RecyclerView.Adapter currentAdapter = this.adapter;
-        if (currentAdapter != null) {
-            currentAdapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -290,9 +275,8 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
         if (IMItemList.size() > 0) {
             albums.add(album);
         }
-        RecyclerView.Adapter currentAdapter = this.adapter;
-        if (currentAdapter != null) {
-            currentAdapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 

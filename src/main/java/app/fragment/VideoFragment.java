@@ -153,10 +153,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Med
                 lastDate = dated;
             }
 
-
-            String path = cursor.getString(displayName);
-
-
             MediaItem item = new MediaItem();
             item.setPath(cursor.getString(pathindex));
             item.setFilePath(cursor.getString(pathindex));
