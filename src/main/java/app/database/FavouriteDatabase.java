@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.gallery.model.MediaItem;
 
-import com.karumi.dexter.R;
+import com.dorbevio.gallery.R;
 
 import java.util.ArrayList;
 import java.util.Date;
