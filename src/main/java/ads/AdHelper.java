@@ -60,7 +60,7 @@ public class AdHelper {
     public static String googleInterstitialId = "";
     public static String googleNativeId = "";
     public static String googleBannerId = "";
-    public static String googleSpareId = "";
+    public static String googleAppOpenId = "";
 
     public static String greedyInterstitialId = "";
     public static String greedySpareId = "";

@@ -33,7 +33,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      * current.
      */
     public Activity currentActivity;
-    public AdManager appOpenAd;
+    public AdManager fallbackAd;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public AppOpenAd loadedAd = null;
     public static boolean isShowingAd = false;
@@ -77,7 +77,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         AdRequest request = buildAdRequest();
 
         AppOpenAd.load(
-                application, AdHelper.googleSpareId, request,
+                application, AdHelper.googleAppOpenId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
@@ -95,12 +95,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     {
         // isAdLoaded follows the fallback: true after onAdLoaded(), false again on failure, close
         // or show failure.
-        appOpenAd = AdManager.INSTANCE;
+        fallbackAd = AdManager.INSTANCE;
         AdManager.addListener(new AdListener2() {
             @Override
-            public void onAdLoadFailed(AdError2 add) {
+            public void onAdLoadFailed(AdError2 error) {
                 isAdLoaded= false;
-                Log.e("LOG_TAG", " Grredy AppOpenAd load failed " + add);
+                Log.e("LOG_TAG", " Grredy AppOpenAd load failed " + error);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             public void onAdClosed() {
                 isShowingAd=false;
                 isAdLoaded= false;
-                appOpenAd = null;
+                fallbackAd = null;
                 Log.e("LOG_TAG", "Grredy AppOpenAd closed");
                 // After the fallback closes, all flags are reset and a fresh request starts.
                 loadAd();
@@ -129,7 +129,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             public void onAdShowFailed() {
                 isAdLoaded= false;
                 Log.e("LOG_TAG", "Grredy AppOpenAd show failed");
-                appOpenAd=null;
+                fallbackAd=null;
             }
         });
         AdManager.loadAd(AdHelper.greedyNativeId);
@@ -166,9 +166,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             }
         } else {
             Log.d("sssss..", "Can not show ad.");
-            // The fallback is shown only when no interstitial is on screen and appOpenAd is set; a
+            // The fallback is shown only when no interstitial is on screen and fallbackAd is set; a
             // request follows either way.
-            if (!AdHelper.interstitialShowing && appOpenAd!=null)
+            if (!AdHelper.interstitialShowing && fallbackAd!=null)
                 AdManager.show();
             loadAd();
         }
