@@ -122,13 +122,13 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
      * Copies in 1024-byte chunks until read returns -1. The caller opens and closes both streams.
      */
     public final void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read == -1) {
                 return;
             }
-            outputStream.write(bArr, 0, read);
+            outputStream.write(buffer, 0, read);
         }
     }
 
@@ -136,9 +136,9 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
      * Asks the media scanner to index the file. mediaReceiver is the broadcast's final receiver, so
      * the albums reload once the scan has been handled and can see the new image.
      */
-    public final void scanMediaFile(String str) {
+    public final void scanMediaFile(String path) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file = new File(str);
+        File file = new File(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
         } else {
@@ -185,19 +185,19 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
     public final void showCreateFolderDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.folder_name));
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_create_new_folder, null);
-        builder.setView(inflate);
-        final EditText editText = inflate.findViewById(R.id.editText);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_create_new_folder, null);
+        builder.setView(dialogView);
+        final EditText editText = dialogView.findViewById(R.id.editText);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                String obj = editText.getText().toString();
+                String folderName = editText.getText().toString();
                 // The name has 8 date digits, an underscore, 6 time digits and 4 zero-padded
                 // millisecond digits; 45 ms becomes 0045.
-                String stringBuilder = new SimpleDateFormat("yyyyMMdd_HHmmssSSSS").format(new Date()) + ".png";
+                String fileName = new SimpleDateFormat("yyyyMMdd_HHmmssSSSS").format(new Date()) + ".png";
 
                 // Empty text yields the storage root itself, which already exists, so the image
                 // lands in the root.
-                String folderPath = Environment.getExternalStorageDirectory() + "/" + obj;
+                String folderPath = Environment.getExternalStorageDirectory() + "/" + folderName;
                 File file = new File(folderPath);
                 // If mkdirs fails, opening the output stream throws below, which is logged and
                 // told in a toast, and nothing is scanned.
@@ -205,19 +205,19 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     file.mkdirs();
                 }
 
-                File file2 = new File(folderPath, stringBuilder);
-                final String str = "NewImage.png";
+                File imageFile = new File(folderPath, fileName);
+                final String assetName = "NewImage.png";
 
                 // Copies the bundled placeholder image into the new folder
                 AssetManager assets = getActivity().getAssets();
                 InputStream inputStream = null;
                 OutputStream fileOutputStream = null;
                 try {
-                    inputStream = assets.open(str);
-                    fileOutputStream = new FileOutputStream(file2);
+                    inputStream = assets.open(assetName);
+                    fileOutputStream = new FileOutputStream(imageFile);
                     copyStream(inputStream, fileOutputStream);
                 } catch (IOException e) {
-                    Log.e("tag", "Failed to copy asset file: " + str, e);
+                    Log.e("tag", "Failed to copy asset file: " + assetName, e);
                     Toast.makeText(getActivity(), getString(R.string.failed_new_folder), Toast.LENGTH_SHORT).show();
                     return;
                 } finally {
@@ -237,7 +237,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     }
                 }
 
-                scanMediaFile(file2.getAbsolutePath());
+                scanMediaFile(imageFile.getAbsolutePath());
             }
         });
 
