@@ -232,9 +232,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 long currentSeconds = totalDuration % 60;
 
                 // The "00" pattern pads each part to at least two digits.
-                NumberFormat crunchifyFormatter = new DecimalFormat("00");
+                NumberFormat twoDigits = new DecimalFormat("00");
 
-                String totalTime = crunchifyFormatter.format(currentMinutes) + ":" + crunchifyFormatter.format(currentSeconds);
+                String totalTime = twoDigits.format(currentMinutes) + ":" + twoDigits.format(currentSeconds);
                 albumHolder.duration.setText(totalTime);
 
 

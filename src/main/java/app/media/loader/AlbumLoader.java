@@ -67,8 +67,8 @@ public abstract class AlbumLoader extends ImageQueryLoader<Result> {
                 // row costs one pass over the albums found so far. Rows with an empty bucket id
                 // never match and each becomes its own album.
                 if (albums.contains(album)) {
-                    Album _album = albums.get(albums.indexOf(album));
-                    _album.addPhoto(photo);
+                    Album existing = albums.get(albums.indexOf(album));
+                    existing.addPhoto(photo);
                 } else {
                     // The cover is the first photo seen for a bucket. Under the date_modified DESC
                     // order, that is its newest image.

@@ -476,7 +476,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
             slideshowTimer.cancel();
 
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable nextPage = new Runnable() {
             public void run() {
                 // Goes on from the page shown, so swipes and the slideshow share one position;
                 // after the last page it wraps to 0. With a single item the pager stays on page 0.
@@ -491,7 +491,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
 
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(nextPage);
             }
         }, 1500, 1500);
 
@@ -759,9 +759,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements MediaClic
         rvAlbums.setHasFixedSize(true);
         rvAlbums.setAdapter(new MoveToAlbumAdapter(ImagePreviewActivity.this, albums, new MoveToAlbumListener() {
             @Override
-            public void onMoveToAlbum(int position, String path1) {
+            public void onMoveToAlbum(int position, String albumPath) {
                 bottomSheetDialog.dismiss();
-                showCopyMoveDialog(path, path1);
+                showCopyMoveDialog(path, albumPath);
             }
         }));
     }

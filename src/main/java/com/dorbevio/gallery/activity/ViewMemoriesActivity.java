@@ -188,10 +188,10 @@ public class ViewMemoriesActivity extends AppCompatActivity implements StoriesPr
         } else {
             uri = Uri.fromFile(image);
         }
-        Intent mShareIntent = new Intent(Intent.ACTION_SEND);
-        mShareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-        mShareIntent.setType("image/*");
-        startActivityForResult(Intent.createChooser(mShareIntent, "Share image via..."), 10);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("image/*");
+        startActivityForResult(Intent.createChooser(shareIntent, "Share image via..."), 10);
     }
 
     @Override
