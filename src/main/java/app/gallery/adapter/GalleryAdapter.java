@@ -77,25 +77,25 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Today and yesterday are formatted with the shared pattern and compared
             // case-insensitively against the item's date string.
-            Date c = Calendar.getInstance().getTime();
-            String output = dateFormat.format(c);
+            Date today = Calendar.getInstance().getTime();
+            String todayDate = dateFormat.format(today);
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, -1);
-            Date o = cal.getTime();
-            String yesterdayDate = dateFormat.format(o);
-            String diff = items.get(headerPosition).getDate();
+            Date yesterday = cal.getTime();
+            String yesterdayDate = dateFormat.format(yesterday);
+            String itemDate = items.get(headerPosition).getDate();
 
 
-            Log.d("output :::: ", diff + " today ::" + output);
+            Log.d("output :::: ", itemDate + " today ::" + todayDate);
 
             if (title != null) {
-                if (output.equalsIgnoreCase(diff))
+                if (todayDate.equalsIgnoreCase(itemDate))
                     title.setText(context.getString(R.string.today));
-                else if (yesterdayDate.equalsIgnoreCase(diff))
+                else if (yesterdayDate.equalsIgnoreCase(itemDate))
                     title.setText(context.getString(R.string.yesterday));
                 else {
                     // A null date shows an empty title.
-                    title.setText(diff != null ? diff : "");
+                    title.setText(itemDate != null ? itemDate : "");
                 }
             }
         }
@@ -148,20 +148,20 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Same Today/Yesterday rule as updateHeader, but a null date is passed to setText
             // unchanged.
             HeaderHolder headerHolder = (HeaderHolder) holder;
-            Date c = Calendar.getInstance().getTime();
-            String output = dateFormat.format(c);
+            Date today = Calendar.getInstance().getTime();
+            String todayDate = dateFormat.format(today);
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, -1);
-            Date o = cal.getTime();
-            String yesterdayDate = dateFormat.format(o);
-            String diff = items.get(position).getDate();
-            Log.d("output :::: ", diff + " today ::" + output);
-            if (output.equalsIgnoreCase(diff)) {
+            Date yesterday = cal.getTime();
+            String yesterdayDate = dateFormat.format(yesterday);
+            String itemDate = items.get(position).getDate();
+            Log.d("output :::: ", itemDate + " today ::" + todayDate);
+            if (todayDate.equalsIgnoreCase(itemDate)) {
                 headerHolder.title.setText(context.getString(R.string.today));
-            } else if (yesterdayDate.equalsIgnoreCase(diff)) {
+            } else if (yesterdayDate.equalsIgnoreCase(itemDate)) {
                 headerHolder.title.setText(context.getString(R.string.yesterday));
             } else
-                headerHolder.title.setText(diff);
+                headerHolder.title.setText(itemDate);
 
         } else {
 
