@@ -38,7 +38,7 @@ import adserver.AdServer;
 import app.fragment.AlbumFragment;
 import app.fragment.AlbumFragmentTest;
 
-/** A1 to A3: the interstitial gate, the load chains and the first-run flag. */
+/** The interstitial gate, the load chains and the first-run flag. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
     int closed;

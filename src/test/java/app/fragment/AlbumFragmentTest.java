@@ -41,7 +41,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** G5 to G8, each reached from the launcher's Albums tab by taps. */
+/** Albums, a new folder, favourites and an album's images, each reached from the launcher's Albums
+ * tab by taps. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumFragmentTest {
     final long now = System.currentTimeMillis();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** G9: the launcher's Explore tab, its memory cards and the tap that opens the story. */
+/** The launcher's Explore tab, its memory cards and the tap that opens the story. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreFragmentTest {
     MainActivity main;

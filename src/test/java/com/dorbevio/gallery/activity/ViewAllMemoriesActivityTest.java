@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G11: "view all" on the story's fifth photo, the grid and its preview. */
+/** "View all" on the story's fifth photo, the grid and its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewAllMemoriesActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** G10 and the share of G14: the memories story opened from the Explore tab. */
+/** The memories story opened from the Explore tab, and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewMemoriesActivityTest {
 

@@ -36,7 +36,7 @@ import app.ads.mediation.PartnerType;
 import app.ads.orientation.AdManager;
 import app.templates.AdActivity;
 
-/** A4: the app-open ad at each process start. */
+/** The app-open ad at each process start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenManagerTest {
     AppOpenManager manager;
